@@ -60,8 +60,9 @@ public class ScreenGame implements IScreen {
   /**
    * Sentinel that marks an empty slot in every pool in this class. For enemies, shots, meteors,
    * clouds, frost, crits and enemy shots, a single field decides occupancy: enemyX, shotRadius,
-   * meteorX, explosionX, cloudX, poisonX, frostX, critX or enemyShotX. Freeing a slot only resets
-   * that one field; the other arrays keep stale values until the slot is reused.
+   * meteorX, explosionX, cloudX, poisonX, frostX, critX or enemyShotX. Freeing a slot resets that
+   * one field, and an enemy's poison counter; the other arrays keep stale values until the slot is
+   * reused.
    */
   private int INT_NULL = -9999;
   private int MAX_SHOTS = 60;
@@ -829,7 +830,7 @@ public class ScreenGame implements IScreen {
       progressH[i] = RandomNum.barValue(i, progressH.length, Resources.resSprs[15].getHeight());
     }
     //inicializacia zaklinadiel
-    spellH = new int[WAVE_DELAY];
+    spellH = new int[WAVE_DELAY + 1];
     for (int i = 0; i < spellH.length; i++) {
       spellH[i] = RandomNum.barValue(i, spellH.length, Resources.resSprs[30].getHeight());
     }
@@ -1751,7 +1752,7 @@ public class ScreenGame implements IScreen {
   public void addCorpse(int x, int y) {
     for (int i = 0; i < MAX_LAYERS; i++) {
       for (int j = 0; j < MAX_CORPSES; j++) {
-        if (corpseX[i][j] == INT_NULL) {
+        if (corpseX[x][j] == INT_NULL) {
           corpseX[x][j] = enemyX[x][y];
           corpseY[x][j] = enemyY[x][y];
           corpseFrame[x][j] = 0;
@@ -1764,11 +1765,13 @@ public class ScreenGame implements IScreen {
   }
 
   /**
-   * Clearing enemyX alone frees the slot, because every loop tests enemyX for occupancy.
-   * addEnemyOnLayer rewrites all other fields on reuse.
+   * Clearing enemyX frees the slot for every loop that tests enemyX for occupancy. updatePoison
+   * tests only the poison counter, so that is cleared too. addEnemyOnLayer rewrites all other
+   * fields on reuse.
    */
   public void removeEnemy(int x, int y) {
     enemyX[x][y] = INT_NULL;
+    enemyPoisonCounter[x][y] = 0;
   }
 
   /**
