@@ -105,6 +105,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
         soundManager = new SoundManager();
         soundManager.LoadPlayList(Sounds.GAME_SOUND_FILES);
         initPlayers();
+        // The saved profiles are read at once, so a save made before PLAY (QUIT) keeps them.
+        loadGame();
     }
     
     public static void loadGame(){

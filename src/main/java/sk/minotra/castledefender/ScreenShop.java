@@ -992,9 +992,13 @@ public class ScreenShop implements IScreen {
 		maxItems = 2;
 		staffMoveX = 0;
 		robeMoveX = 0;
+		staffIncX = 0;
+		robeIncX = 0;
 
 		staffSelector = 0;
 		robeSelector = 0;
+		staffSelected = 0;
+		robeSelected = 0;
 
 		shopY = ((MainCanvas.HEIGHT - (Resources.resSprs[20].getHeight() * 2) - (5 * getItemH(ITEM_CLASSIC))) >> 1);
 
