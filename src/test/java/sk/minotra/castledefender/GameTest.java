@@ -59,6 +59,18 @@ public class GameTest {
         return (int[]) Host.field(game, name);
     }
 
+    /** Points every spell still falling in the pools at column x, y. */
+    private void aim(String columns, String targets, int x, int y) {
+        Host.onHost(() -> {
+            for (int i = 0; i < 100; i++) {
+                if (pool(columns)[i] != NULL) {
+                    pool(columns)[i] = x;
+                    pool(targets)[i] = y;
+                }
+            }
+        });
+    }
+
     private int mana() {
         return Host.intField(game, "playerMana");
     }
@@ -211,15 +223,7 @@ public class GameTest {
         assertEquals(240, pool("spellCounter")[0]);
         // painted at once, the icon shows the whole cooldown
         Host.onHost(() -> game.paint(Image.createImage(240, 400).getGraphics()));
-
-        Host.onHost(() -> {
-            for (int i = 0; i < 100; i++) {
-                if (pool("meteorX")[i] != NULL) {
-                    pool("meteorX")[i] = 0;
-                    pool("meteorTarget")[i] = 150;
-                }
-            }
-        });
+        aim("meteorX", "meteorTarget", 0, 150);
         Host.press('1');
         assertEquals("no second cast while it recharges", 27, mana());
         Host.tick(240);
@@ -235,14 +239,7 @@ public class GameTest {
         enemy(2, 100, 1000, false);
         Host.press('2');
         assertEquals(27, mana());
-        Host.onHost(() -> {
-            for (int i = 0; i < 100; i++) {
-                if (pool("frostX")[i] != NULL) {
-                    pool("frostX")[i] = 2;
-                    pool("frostY")[i] = 120;
-                }
-            }
-        });
+        aim("frostX", "frostY", 2, 120);
         Host.tick(14);
         assertTrue(grid("enemyFrostCounter")[2][19] > 0);
         int y = grid("enemyY")[2][19];
@@ -256,14 +253,7 @@ public class GameTest {
         enemy(4, 100, 1000, true);
         Host.press('3');
         assertEquals(27, mana());
-        Host.onHost(() -> {
-            for (int i = 0; i < 100; i++) {
-                if (pool("poisonX")[i] != NULL) {
-                    pool("poisonX")[i] = 4;
-                    pool("poisonTarget")[i] = 100;
-                }
-            }
-        });
+        aim("poisonX", "poisonTarget", 4, 100);
         Host.tick(40);
         assertTrue(grid("enemyPoisonCounter")[4][19] > 0);
         int health = grid("enemyHealth")[4][19];

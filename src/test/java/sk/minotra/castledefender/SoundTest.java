@@ -97,6 +97,7 @@ public class SoundTest {
 
         Host.onHost(() -> MIDletBridge.getMIDletAccess().pauseApp());
         assertNull(track());
+        assertEquals("the host's pause opens the pause menu", 1, ScreenGame.mode);
         Host.onHost(() -> {
             try {
                 MIDletBridge.getMIDletAccess().startApp();
