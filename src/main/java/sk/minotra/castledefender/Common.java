@@ -594,7 +594,7 @@ public class Common {
 
 	
 	public static void paintTitle(int y, Graphics g) {
-	    if (Resources.resImgs[5] != null ) g.drawImage(Resources.resImgs[5], MainCanvas.WIDTH >> 1, y+15,  javax.microedition.lcdui.Graphics.BASELINE |  javax.microedition.lcdui.Graphics.VCENTER );
+	    if (Resources.resImgs[5] != null ) g.drawImage(Resources.resImgs[5], MainCanvas.WIDTH >> 1, y+15,  javax.microedition.lcdui.Graphics.HCENTER |  javax.microedition.lcdui.Graphics.BOTTOM );
 	}
 	
 	public static int getTableH(int size) {

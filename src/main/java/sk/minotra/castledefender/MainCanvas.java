@@ -326,7 +326,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         if (Resources.resImgs[0] == null) {
             Resources.loadImage(0);
         } else {
-           g.drawImage(Resources.resImgs[0], WIDTH / 2, HEIGHT / 2, 96);
+           g.drawImage(Resources.resImgs[0], WIDTH / 2, HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

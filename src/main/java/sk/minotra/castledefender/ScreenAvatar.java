@@ -389,7 +389,7 @@ public class ScreenAvatar implements IScreen {
 			Resources.resGFonts[0].drawString(g, line1[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[44].getHeight(), y + (itemH >> 2), 36);
 			Resources.resGFonts[0].drawString(g, line2[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[44].getHeight(), y + (itemH >> 1), 36);
 			Resources.resGFonts[0].drawString(g, line3[player], MainCanvas.WIDTH - Common.ITEM_X  - (Resources.resImgs[6].getWidth() << 1) - iTableAnimation, y + ((itemH >> 2 ) * 3), 40);
-			g.drawImage(Resources.resImgs[6], MainCanvas.WIDTH - Common.ITEM_X  - Resources.resImgs[6].getWidth() - iTableAnimation, ((itemH >> 2 ) * 3) + y, 40);
+			g.drawImage(Resources.resImgs[6], MainCanvas.WIDTH - Common.ITEM_X  - Resources.resImgs[6].getWidth() - iTableAnimation, ((itemH >> 2 ) * 3) + y, Graphics.RIGHT | Graphics.VCENTER);
 		}
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 	}

@@ -2019,7 +2019,7 @@ public class ScreenGame implements IScreen {
   public void paintEnemyShots(Graphics g) {
     for (int i = 0; i < MAX_ENEMY_SHOTS; i++) {
       if (enemyShotX[i] != INT_NULL) {
-        g.drawImage(Resources.resImgs[25], enemyShotX[i], enemyShotY[i], 96);
+        g.drawImage(Resources.resImgs[25], enemyShotX[i], enemyShotY[i], Graphics.HCENTER | Graphics.VCENTER);
       }
     }
   }
@@ -2045,7 +2045,7 @@ public class ScreenGame implements IScreen {
     for (int i = 0; i < MAX_POISONS; i++) {
       //Poison
       if (poisonX[i] != INT_NULL) {
-        g.drawImage(Resources.resImgs[18], generateX[poisonX[i]], poisonY[i], 96);
+        g.drawImage(Resources.resImgs[18], generateX[poisonX[i]], poisonY[i], Graphics.HCENTER | Graphics.VCENTER);
       }
       if (cloudX[i] != INT_NULL) {
         Resources.resSprs[41].setFrame(cloudFrame[i]);
@@ -2363,9 +2363,9 @@ public class ScreenGame implements IScreen {
     g.drawImage(img,
       MainCanvas.WIDTH >> 1,
       MainCanvas.HEIGHT,
-      66);
+      Graphics.HCENTER | Graphics.BOTTOM);
     g.drawImage(Resources.resImgs[7], MainCanvas.WIDTH, MainCanvas.HEIGHT,
-      10);
+      Graphics.RIGHT | Graphics.BOTTOM);
     if (mode == MODE_GAME || mode == MODE_PAUSE) {
       Resources.resSprs[16].setPosition(MainCanvas.WIDTH
         - (Resources.resImgs[7].getWidth() >> 1)
@@ -2613,7 +2613,7 @@ public class ScreenGame implements IScreen {
     //crit
     for (int i = 0; i < MAX_CRITS; i++) {
       if (critX[i] != INT_NULL) {
-        g.drawImage(Resources.resImgs[24], critX[i], critY[i], 96);
+        g.drawImage(Resources.resImgs[24], critX[i], critY[i], Graphics.HCENTER | Graphics.VCENTER);
       }
     }
   }
@@ -2781,25 +2781,25 @@ public class ScreenGame implements IScreen {
           } else {
             if (enemyType[i][j] == ENEMY_ORC) {
               g.drawImage(Resources.resImgs[19], enemyX[i][j],
-                enemyY[i][j], 96);
+                enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
             } else if (enemyType[i][j] == ENEMY_GHOST) {
               g.drawImage(Resources.resImgs[20], enemyX[i][j],
-                enemyY[i][j], 96);
+                enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
             } else if (enemyType[i][j] == ENEMY_BAT) {
               if (Resources.resImgs[21] != null) {
                 g.drawImage(Resources.resImgs[21], enemyX[i][j],
-                  enemyY[i][j], 96);
+                  enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
               } else {
                 g.drawImage(Resources.resImgs[19], enemyX[i][j],
-                  enemyY[i][j], 96);
+                  enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
               }
             } else if (enemyType[i][j] == ENEMY_GOLEM) {
               if (Resources.resImgs[22] != null) {
                 g.drawImage(Resources.resImgs[22], enemyX[i][j],
-                  enemyY[i][j], 96);
+                  enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
               } else {
                 g.drawImage(Resources.resImgs[19], enemyX[i][j],
-                  enemyY[i][j], 96);
+                  enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
               }
 
             }

@@ -76,12 +76,12 @@ public class ScreenIntro implements IScreen {
 
 	public void paintLogo(Graphics g) {
 		Common.paintLogoBackground(g);
-		g.drawImage(Resources.resImgs[8], MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1, 96);
+		g.drawImage(Resources.resImgs[8], MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
 	}
 	public void paintSplash(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-		g.drawImage(Resources.resImgs[9], MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1, 96);
+		g.drawImage(Resources.resImgs[9], MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
 		
 	}
 

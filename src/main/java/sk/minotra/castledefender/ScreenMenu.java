@@ -429,7 +429,7 @@ public class ScreenMenu implements IScreen {
         }
         Common.paintAnimatedInfoTable((MainCanvas.HEIGHT - Common.getInfoTableH(2)) >> 1, 2, iTableAnimation, g);
         g.setClip(instX + iTableAnimation, instY, instW - iTableAnimation * 2, instH);
-        g.drawImage(Resources.resImgs[26], MainCanvas.WIDTH >> 1, aboutY, 80);
+        g.drawImage(Resources.resImgs[26], MainCanvas.WIDTH >> 1, aboutY, Graphics.HCENTER | Graphics.TOP);
         Common.drawCenteredText(g, instX, aboutY + Resources.resImgs[26].getHeight(), instW, vecAbout, Resources.resGFonts[3]);
         g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
         if (Resources.resImgs[5] != null) {

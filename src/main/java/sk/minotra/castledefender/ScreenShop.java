@@ -1090,7 +1090,7 @@ public class ScreenShop implements IScreen {
 		g.setClip(Common.ITEM_X + animation + 4, y,
 				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (animation << 1) - 8, getItemH(ITEM_CLASSIC));
 		g.drawImage(Resources.resImgs[6], MainCanvas.WIDTH - Common.ITEM_X - coinSpacing
-				- Resources.resImgs[6].getWidth(), (getItemH(ITEM_CLASSIC) >> 1) + y, 36);
+				- Resources.resImgs[6].getWidth(), (getItemH(ITEM_CLASSIC) >> 1) + y, Graphics.LEFT | Graphics.VCENTER);
 		Resources.resGFonts[0].drawString(g, chrCash, MainCanvas.WIDTH - Common.ITEM_X
 				- coinSpacing - Resources.resImgs[6].getWidth(), y + (getItemH(ITEM_CLASSIC) >> 1),
 				40);
@@ -1104,7 +1104,7 @@ public class ScreenShop implements IScreen {
 
 		g.drawImage(Resources.resImgs[11], MainCanvas.WIDTH - Common.ITEM_X - 2 * coinSpacing
 				- Resources.resImgs[11].getWidth() - Resources.resGFonts[0]
-				.stringWidth(chrCash), (getItemH(ITEM_CLASSIC) >> 1) + y, 40);
+				.stringWidth(chrCash), (getItemH(ITEM_CLASSIC) >> 1) + y, Graphics.RIGHT | Graphics.VCENTER);
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 	}
 
@@ -1177,7 +1177,7 @@ public class ScreenShop implements IScreen {
 		Common.paintTitle(menuTableY - iBgAnimation, g);
 		Common.paintFNLeft(2, g);
 
-		g.drawImage(Resources.resImgs[15], MainCanvas.WIDTH + iTableAnimation, MainCanvas.HEIGHT + iTableAnimation, 10);
+		g.drawImage(Resources.resImgs[15], MainCanvas.WIDTH + iTableAnimation, MainCanvas.HEIGHT + iTableAnimation, Graphics.RIGHT | Graphics.BOTTOM);
 
 	}
 
@@ -1303,12 +1303,12 @@ public class ScreenShop implements IScreen {
 
 				if (player.getActiveSpell(j) == i) {
 					g.drawImage(Resources.resImgs[17], x + Resources.resSprs[24].getWidth(), (j * spellH) + y
-							+ Resources.resSprs[24].getHeight(), 10);
+							+ Resources.resSprs[24].getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
 				}
 
 				if (player.getSpellValue(j, i) == 0) {
 					g.drawImage(Resources.resImgs[16], x + (Resources.resSprs[24].getWidth() >> 1), (j * spellH) + y
-							+ (Resources.resSprs[24].getHeight() >> 1), 0x60);
+							+ (Resources.resSprs[24].getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
 		}
@@ -1345,7 +1345,7 @@ public class ScreenShop implements IScreen {
 					iTableAnimation, g);
 			if (selected == 0) {
 				g.drawImage(Resources.resImgs[14], ((staffW >> 1) + iconX) + (staffSelector * staffW),
-						shopY + ((getItemH(ITEM_CLASSIC)) << 1) + (staffH >> 1), 0x60);
+						shopY + ((getItemH(ITEM_CLASSIC)) << 1) + (staffH >> 1), Graphics.HCENTER | Graphics.VCENTER);
 			}
 
 			// The strip is clipped to the three-icon window, narrowed by the table animation, so
@@ -1373,11 +1373,11 @@ public class ScreenShop implements IScreen {
 
 				if (player.getStaffValue(i) == 0) {
 					g.drawImage(Resources.resImgs[16], staffMoveX + (centerIconX + (staffW * i) + (staffW >> 1)),
-							shopY + ((getItemH(ITEM_CLASSIC)) << 1) + (staffH >> 1), 0x60);
+							shopY + ((getItemH(ITEM_CLASSIC)) << 1) + (staffH >> 1), Graphics.HCENTER | Graphics.VCENTER);
 				}
 				if (player.getActiveStaff() == i) {
 					g.drawImage(Resources.resImgs[17], staffMoveX + (centerIconX + (staffW * i) + (staffW >> 1)),
-							shopY + ((getItemH(ITEM_CLASSIC)) << 1) + staffH, 0x42);
+							shopY + ((getItemH(ITEM_CLASSIC)) << 1) + staffH, Graphics.HCENTER | Graphics.BOTTOM);
 				}
 
 			}
@@ -1392,7 +1392,7 @@ public class ScreenShop implements IScreen {
 
 			if (selected == 1) {
 				g.drawImage(Resources.resImgs[14], (robeW >> 1) + (robeCenterIconX + (robeSelector * robeW)), shopY
-						+ (getItemH(ITEM_CLASSIC) * 3) + robeH + (robeH >> 1), 0x60);
+						+ (getItemH(ITEM_CLASSIC) * 3) + robeH + (robeH >> 1), Graphics.HCENTER | Graphics.VCENTER);
 			}
 
 			g.setClip(iTableAnimation + iconX, 0, clipW - (iTableAnimation << 1), MainCanvas.HEIGHT);
@@ -1416,11 +1416,11 @@ public class ScreenShop implements IScreen {
 
 				if (player.getRobeValue(i) == 0) {
 					g.drawImage(Resources.resImgs[16], robeMoveX + (robeCenterIconX + (robeW * i) + (robeW >> 1)),
-							shopY + (getItemH(ITEM_CLASSIC) * 3) + staffH + (robeH >> 1), 0x60);
+							shopY + (getItemH(ITEM_CLASSIC) * 3) + staffH + (robeH >> 1), Graphics.HCENTER | Graphics.VCENTER);
 				}
 				if (player.getActiveRobe() == i) {
 					g.drawImage(Resources.resImgs[17], robeMoveX + (robeCenterIconX + (robeW * i) + (robeW >> 1)),
-							shopY + (getItemH(ITEM_CLASSIC) * 3) + staffH + robeH, 0x42);
+							shopY + (getItemH(ITEM_CLASSIC) * 3) + staffH + robeH, Graphics.HCENTER | Graphics.BOTTOM);
 				}
 
 			}

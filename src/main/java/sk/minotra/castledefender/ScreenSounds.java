@@ -108,7 +108,7 @@ public class ScreenSounds implements IScreen {
 
         Common.paintAnimatedMenuTable((MainCanvas.HEIGHT - Common.getTableH(0)) >> 1, 0, iTableAnimation, g);
 
-        g.drawImage(Resources.resImgs[2], MainCanvas.WIDTH >> 1, ((MainCanvas.HEIGHT - Common.getTableH(0)) >> 1) - (Resources.resImgs[2].getHeight() >> 4) - iTableAnimation, 80);
+        g.drawImage(Resources.resImgs[2], MainCanvas.WIDTH >> 1, ((MainCanvas.HEIGHT - Common.getTableH(0)) >> 1) - (Resources.resImgs[2].getHeight() >> 4) - iTableAnimation, Graphics.HCENTER | Graphics.TOP);
 
         Common.paintItemTable(Common.ITEM_X + iTableAnimation, (MainCanvas.HEIGHT - (Resources.resGFonts[0].getHeight() << 1)) >> 1, MainCanvas.WIDTH - (Common.ITEM_X << 1) - (iTableAnimation << 1), Resources.resGFonts[0].getHeight() << 1, true, g);
         // The clip grows from 0 to 2*TABLE_ANIMATION around the centre, so the text appears as the
