@@ -22,7 +22,7 @@ import sk.minotra.castledefender.text.ResourceBundle;
 
 public class TextTest {
 
-    private static final String[] LANGUAGES = {"en", "de", "es", "fr", "tu", "pt"};
+    private static final String[] LANGUAGES = {"en", "de", "es", "fr", "it", "pt"};
 
     @BeforeClass
     public static void start() throws Exception {
