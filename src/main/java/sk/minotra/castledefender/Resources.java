@@ -442,14 +442,14 @@ public class Resources {
 			break;
 
 		case SPR_HEALTH_BAR:
-			imgResName = graphicsBaseDir + "GamOrcPsnLfPrgrs.png";
+			imgResName = graphicsBaseDir + "GamOrcLfPrgrs.png";
 
 			horizSlices = 2;
 			vertSlices = 1;
 			break;
 
 		case SPR_HEALTH_BAR_PSN:
-			imgResName = graphicsBaseDir + "GamOrcLfPrgrs.png";
+			imgResName = graphicsBaseDir + "GamOrcPsnLfPrgrs.png";
 
 			horizSlices = 2;
 			vertSlices = 1;

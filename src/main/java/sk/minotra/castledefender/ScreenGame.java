@@ -1154,7 +1154,7 @@ public class ScreenGame implements IScreen {
         updateEnemyShots();
         updateCrit();
         // clearField starts each tick true. updateCorpses and updateEnemies set it false while any
-        // corpse or walking, waiting or attacking enemy remains. updateWaves reads it afterwards,
+        // corpse or enemy, frozen or not, remains. updateWaves reads it afterwards,
         // so these three calls must keep this order.
         clearField = true;
         updateCorpses();
@@ -1630,9 +1630,9 @@ public class ScreenGame implements IScreen {
     for (int i = 0; i < MAX_LAYERS; i++) {
       for (int j = 0; j < MAX_ENEMIES; j++) {
         if (enemyX[i][j] != INT_NULL) {
+          clearField = false;
           //ak nie je zmrazeny, hybe sa
           if (enemyFrostCounter[i][j] == 0) {
-            clearField = false;
             if (enemyState[i][j] == STATE_WALK) {
               if (enemyPoisonCounter[i][j] == 0) {
                 enemyY[i][j] += enemySpeedInc[enemyType[i][j]];

@@ -276,6 +276,44 @@ public class GameTest {
     }
 
     @Test
+    public void aFrozenEnemyHoldsTheFieldAfterTheLastWave() {
+        play(new Player());
+        enemy(2, 100, 1000, true);
+        Host.setField(game, "actualWave", pool("waves").length);
+        Host.tick(2);
+        assertEquals("no win while it stands frozen", 0, ScreenGame.mode);
+    }
+
+    @Test
+    public void aHurtEnemyShowsTheHealthBarAndAPoisonedOneThePoisonBar() {
+        play(new Player());
+        enemy(3, 200, game.getEnemyHealth(1) / 2, true);
+        int x = ((int[][]) Host.field(game, "enemyX"))[3][19] - Resources.resSprs[13].getWidth() / 2 + 1;
+        int y = 200 - Host.intField(game, "enemyH") / 2 + 1;
+        assertEquals(colour("GamOrcLfPrgrs.png"), enemiesPaintedAt(x, y));
+        grid("enemyPoisonCounter")[3][19] = 5;
+        assertEquals(colour("GamOrcPsnLfPrgrs.png"), enemiesPaintedAt(x, y));
+    }
+
+    private int enemiesPaintedAt(int x, int y) {
+        Image screen = Image.createImage(240, 400);
+        Host.onHost(() -> game.paintEnemies(screen.getGraphics()));
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
+    }
+
+    private static int colour(String art) {
+        int[] rgb = new int[1];
+        try {
+            Image.createImage("/240x400/" + art).getRGB(rgb, 0, 1, 0, 0, 1, 1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return rgb[0];
+    }
+
+    @Test
     public void aSecondCorpseInAColumnKeepsTheFirst() {
         play(new Player());
         enemy(1, 100, 10, false);
