@@ -178,7 +178,7 @@ public class ScreenAvatar implements IScreen {
 				iHide = -1;
 				nextMode = MODE_GAME;
 				// The avatar is stored when confirmed, before the hide slide ends and the game
-				// screen opens.
+				// screen opens. Going back before then empties the slot again.
 				MainCanvas.player[MainCanvas.activePlayer].setAvatar(selected);
 				break;
 			case MODE_CONTINUE:
@@ -280,6 +280,7 @@ public class ScreenAvatar implements IScreen {
 			switch (mode) {
 			case MODE_AVATAR_SELECT:
 				SoundManager.playSfx ("menu-negative2.wav", 0.6f);
+				MainCanvas.player[MainCanvas.activePlayer].setAvatar(-9999);
 				nextMode = MODE_AVATAR_MENU;
 				iHide = -1;
 				hideScreen = true;

@@ -281,7 +281,7 @@ public class ScreenMenu implements IScreen {
                     menuSelected = menuIcon.length - 1;
                 }
             }
-            if (Keys.isActionPressed(5)) {
+            if (Keys.isActionPressed(5) && mode == MODE_MENU) {
                 enterMenuItem(menuSelected);
             }
 

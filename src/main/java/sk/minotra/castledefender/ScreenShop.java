@@ -1699,7 +1699,7 @@ public class ScreenShop implements IScreen {
 					} else {
 						selected = 0;
 					}
-				} else if (y < shopY + getItemH(0) * 2 + Resources.resSprs[24].getHeight() * 3) {
+				} else if (y > shopY + getItemH(0) * 2 && y < shopY + getItemH(0) * 2 + Resources.resSprs[24].getHeight() * 3) {
 					int iconsW = (Resources.resSprs[24].getWidth() * 4) + spellSpacing * 3;
 					int spellRowH = Resources.resSprs[24].getHeight() + spellSpacing;
 					iconX = ((MainCanvas.WIDTH - iconsW) >> 1);

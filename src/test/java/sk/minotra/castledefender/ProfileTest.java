@@ -2,6 +2,7 @@ package sk.minotra.castledefender;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -65,6 +66,8 @@ public class ProfileTest {
         Host.press(-5);
         Host.tick(30);
         assertEquals(2, menu.mode);
+        Host.press(-5);
+        assertFalse("select does not act on the hidden menu", (Boolean) Host.field(menu, "hideScreen"));
         Host.hold(-2);
         Host.tick(10);
         Host.release(-2);
@@ -102,6 +105,21 @@ public class ProfileTest {
         ScreenGame game = Host.tickUntil(ScreenGame.class, 20);
         assertEquals(1, MainCanvas.player[0].getAvatar());
         assertEquals(MainCanvas.texts.getString("STAGE") + " 1", text((char[]) Host.field(game, "chrStageStart")));
+    }
+
+    @Test
+    public void backingOutOfAConfirmedAvatarLeavesTheSlotEmpty() {
+        InputTest.onHostShow(MainCanvas.SCREEN_AVATAR);
+        ScreenAvatar avatars = (ScreenAvatar) Host.screen();
+        Host.tick(30);
+        Host.press(-5);
+        Host.tick(20);
+        Host.press(-5);
+        Host.tick(2);
+        Host.press(-6);
+        Host.tick(20);
+        assertEquals(0, avatars.mode);
+        assertEquals(-9999, MainCanvas.player[0].getAvatar());
     }
 
     @Test
@@ -222,7 +240,7 @@ public class ProfileTest {
     @Test
     public void theMagicTowerGrowsAndItsSpellsArePicked() {
         Player p = profile(0, 0, 15, 2000);
-        shop(0);
+        ScreenShop shop = shop(0);
         enterRow(2);
         for (int i = 0; i < 5; i++) {
             Host.press(-5);
@@ -238,6 +256,8 @@ public class ProfileTest {
         Host.press(-4);
         Host.press(-5);
         assertEquals("a locked spell is not picked", 1, p.getActiveSpell(0));
+        Host.touch(120, 1);
+        assertEquals("a tap above the tower picks no row", 1, Host.intField(shop, "selected"));
     }
 
     @Test
