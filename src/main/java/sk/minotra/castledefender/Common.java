@@ -948,6 +948,7 @@ public class Common {
 			AVATAR_OFFSET=-30;
 			STAT_ITEM_H = 65; 
 			CLASSIC_ITEM_H = 70;
+			METEOR_SPEED=12; POISON_SPEED=18;
 		} else if (MainCanvas.WIDTH==320 && MainCanvas.HEIGHT!=480) {		
 			ITEM_X = 50; ITEM2_X = 50;
 			MENU_RADIUS=12; STAFF_RADIUS = 35; STAFF_GEM_H = 6;

@@ -296,9 +296,11 @@ public class Player {
   
   public void buyConsumable(int statID)
   {
-      // There is no balance check. The price is always 100, and each purchase adds 5 units.
-      cash = cash - getConsumablePrice(consumable[statID]);
-      consumable[statID] = consumable[statID] + 5;
+      // The price is always 100, and each purchase adds 5 units. Less cash buys nothing.
+      if (cash >= getConsumablePrice(consumable[statID])){
+          cash = cash - getConsumablePrice(consumable[statID]);
+          consumable[statID] = consumable[statID] + 5;
+      }
   }
     
   public int getActiveSpell(int school)
