@@ -457,7 +457,7 @@ public class ScreenShop implements IScreen {
 					Resources.resGFonts[2]);
 			break;
 		case 2:
-			robeVector[2] = Common.separateTextToLines("*" + MainCanvas.texts.getString("WHITE_ROBE") + " : "
+			robeVector[2] = Common.separateTextToLines("*" + MainCanvas.texts.getString("ORANGE_ROBE") + " : "
 					+ MainCanvas.texts.getString("STRENGTH") + " " + Player.robeValues[2][0] + ", "
 					+ MainCanvas.texts.getString("AGILITY") + " " + Player.robeValues[2][2] + ", "
 					+ MainCanvas.texts.getString("CRITICAL") + " " + Player.robeValues[2][3] + ", "
