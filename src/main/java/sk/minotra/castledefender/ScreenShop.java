@@ -181,6 +181,12 @@ public class ScreenShop implements IScreen {
 				(player.getStatValue(1) + " ").toCharArray(),
 				(player.getStatValue(2) + " ").toCharArray(),
 				(player.getStatValue(3) + " ").toCharArray(), (player.getStatValue(4) + " ").toCharArray() };
+		// A stat at Player.STAT_MAX shows "MAX", as after an upgrade press.
+		for (int i = 0; i < statsValues.length; i++) {
+			if (player.getStatValue(i) >= Player.STAT_MAX[i]) {
+				statsValues[i] = "MAX".toCharArray();
+			}
+		}
 
 		consumableItems = new String[] { "+2 ALL STATS", "+5 ALL STATS", "HEALTH REGEN.", "SHIELD", "SCORE PROTECT" };
 
