@@ -245,10 +245,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
          interuptionIn = false;
          // Music resumes by screen: the menu track for menu, avatar and shop, the game track for
          // the game. Other screens resume silent.
-         if (activeScreen == screens[SCREEN_MENU] || activeScreen == screens[SCREEN_AVATAR] || activeScreen == screens[SCREEN_SHOP] )
+         if (activeScreen != null && (activeScreen == screens[SCREEN_MENU] || activeScreen == screens[SCREEN_AVATAR] || activeScreen == screens[SCREEN_SHOP]))
          {
          soundManager.Play(Sounds.SOUND_MENU, -1);
-         } else if (activeScreen == screens[SCREEN_GAME])
+         } else if (activeScreen != null && activeScreen == screens[SCREEN_GAME])
          {
          soundManager.Play(Sounds.SOUND_GAME, -1);
          }
