@@ -290,27 +290,17 @@ public class GameTest {
         enemy(3, 200, game.getEnemyHealth(1) / 2, true);
         int x = ((int[][]) Host.field(game, "enemyX"))[3][19] - Resources.resSprs[13].getWidth() / 2 + 1;
         int y = 200 - Host.intField(game, "enemyH") / 2 + 1;
-        assertEquals(colour("GamOrcLfPrgrs.png"), enemiesPaintedAt(x, y));
+        assertEquals(colour("GamOrcLfPrgrs.png"), Host.pixel(Host.painted(game::paintEnemies), x, y));
         grid("enemyPoisonCounter")[3][19] = 5;
-        assertEquals(colour("GamOrcPsnLfPrgrs.png"), enemiesPaintedAt(x, y));
-    }
-
-    private int enemiesPaintedAt(int x, int y) {
-        Image screen = Image.createImage(240, 400);
-        Host.onHost(() -> game.paintEnemies(screen.getGraphics()));
-        int[] rgb = new int[1];
-        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0];
+        assertEquals(colour("GamOrcPsnLfPrgrs.png"), Host.pixel(Host.painted(game::paintEnemies), x, y));
     }
 
     private static int colour(String art) {
-        int[] rgb = new int[1];
         try {
-            Image.createImage("/240x400/" + art).getRGB(rgb, 0, 1, 0, 0, 1, 1);
+            return Host.pixel(Image.createImage("/240x400/" + art), 0, 0);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-        return rgb[0];
     }
 
     @Test

@@ -4,8 +4,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -133,6 +136,19 @@ public class Host {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
         onHost(() -> { });
+    }
+
+    /** A screen-sized image after paint has drawn on it, on the host's event thread. */
+    public static Image painted(Consumer<Graphics> paint) {
+        Image screen = Image.createImage(240, 400);
+        onHost(() -> paint.accept(screen.getGraphics()));
+        return screen;
+    }
+
+    public static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 
     public static Object field(Object owner, String name) {

@@ -118,31 +118,19 @@ public class TextTest {
         Host.tick(30);
         Image prompt = Resources.resImgs[Resources.IMG_SOUNDS];
         int top = ((400 - Common.getTableH(0)) >> 1) - (prompt.getHeight() >> 4);
-        assertEquals(pixel(prompt, 0, 0), pixel(screen(Host.screen()::paint), 120 - 39, top + 1));
+        assertEquals(Host.pixel(prompt, 0, 0), Host.pixel(Host.painted(Host.screen()::paint), 120 - 39, top + 1));
 
         InputTest.onHostShow(MainCanvas.SCREEN_MENU);
         Host.tick(40);
         Image title = Resources.resImgs[Resources.IMG_TITLE];
         int bottom = ((400 - Common.getTableH(1)) >> 1) + 15;
-        assertEquals(pixel(title, 0, 0), pixel(screen(Host.screen()::paint), 120 - 79, bottom - title.getHeight()));
+        assertEquals(Host.pixel(title, 0, 0), Host.pixel(Host.painted(Host.screen()::paint), 120 - 79, bottom - title.getHeight()));
 
         InputTest.onHostShow(MainCanvas.SCREEN_GAME);
         ScreenGame game = (ScreenGame) Host.screen();
-        Image wall = screen(game::paintWall);
-        assertEquals(pixel(Resources.resImgs[Resources.IMG_TOWER], 0, 0), pixel(wall, 1, 399));
-        assertEquals(pixel(Resources.resImgs[Resources.IMG_FLAG], 0, 0), pixel(wall, 239, 400 - 59));
-    }
-
-    private static Image screen(java.util.function.Consumer<Graphics> paint) {
-        Image screen = Image.createImage(240, 400);
-        Host.onHost(() -> paint.accept(screen.getGraphics()));
-        return screen;
-    }
-
-    private static int pixel(Image image, int x, int y) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0];
+        Image wall = Host.painted(game::paintWall);
+        assertEquals(Host.pixel(Resources.resImgs[Resources.IMG_TOWER], 0, 0), Host.pixel(wall, 1, 399));
+        assertEquals(Host.pixel(Resources.resImgs[Resources.IMG_FLAG], 0, 0), Host.pixel(wall, 239, 400 - 59));
     }
 
     /** Row rowY of a 32 px wide canvas after drawing the text: '.' blank, '#' painted. */
