@@ -455,17 +455,17 @@ public class Common {
 	
 	
 	public static void paintFNLeft(int fn, Graphics g) {
-		// Sprite 4 is shared, so its frame and position are overwritten on each call. fn is used
+		// SPR_FN_ICONS is shared, so its frame and position are overwritten on each call. fn is used
 		// directly as the frame index, for example FN_YES.
-		Resources.resSprs[4].setFrame(fn);
-		Resources.resSprs[4].setPosition(0, MainCanvas.HEIGHT-Resources.resSprs[4].getHeight());
-		Resources.resSprs[4].paint(g);
+		Resources.resSprs[Resources.SPR_FN_ICONS].setFrame(fn);
+		Resources.resSprs[Resources.SPR_FN_ICONS].setPosition(0, MainCanvas.HEIGHT-Resources.resSprs[Resources.SPR_FN_ICONS].getHeight());
+		Resources.resSprs[Resources.SPR_FN_ICONS].paint(g);
 	}
 	
 	public static void paintFNRight(int fn, Graphics g) {
-		Resources.resSprs[4].setFrame(fn);
-		Resources.resSprs[4].setPosition(MainCanvas.WIDTH-Resources.resSprs[4].getWidth(), MainCanvas.HEIGHT-Resources.resSprs[4].getHeight());
-		Resources.resSprs[4].paint(g);
+		Resources.resSprs[Resources.SPR_FN_ICONS].setFrame(fn);
+		Resources.resSprs[Resources.SPR_FN_ICONS].setPosition(MainCanvas.WIDTH-Resources.resSprs[Resources.SPR_FN_ICONS].getWidth(), MainCanvas.HEIGHT-Resources.resSprs[Resources.SPR_FN_ICONS].getHeight());
+		Resources.resSprs[Resources.SPR_FN_ICONS].paint(g);
 	}
 		
 	static int SIN(long angle)
@@ -496,7 +496,7 @@ public class Common {
 	}
 	
 	public static void paintAnimatedMenuTable(int y, int size, int dy, Graphics g) {
-	    Sprite s = Resources.resSprs[0];
+	    Sprite s = Resources.resSprs[Resources.SPR_MENU_TABLE];
 	    int w, h, x;
         w = s.getWidth();
         h = s.getHeight();
@@ -547,7 +547,7 @@ public class Common {
 	}
 
 	public static void paintAnimatedInfoTable(int y, int size, int dy, Graphics g) {
-	    Sprite s = Resources.resSprs[46];
+	    Sprite s = Resources.resSprs[Resources.SPR_INFO_TABLE];
 	    int w, h, x;
         w = s.getWidth();
         h = s.getHeight();
@@ -594,18 +594,18 @@ public class Common {
 
 	
 	public static void paintTitle(int y, Graphics g) {
-	    if (Resources.resImgs[5] != null ) g.drawImage(Resources.resImgs[5], MainCanvas.WIDTH >> 1, y+15,  javax.microedition.lcdui.Graphics.HCENTER |  javax.microedition.lcdui.Graphics.BOTTOM );
+	    if (Resources.resImgs[Resources.IMG_TITLE] != null ) g.drawImage(Resources.resImgs[Resources.IMG_TITLE], MainCanvas.WIDTH >> 1, y+15,  javax.microedition.lcdui.Graphics.HCENTER |  javax.microedition.lcdui.Graphics.BOTTOM );
 	}
 	
 	public static int getTableH(int size) {
 		// This must match tableH in paintAnimatedMenuTable: size body rows plus a top row and a
 		// bottom row.
-		return Resources.resSprs[0].getHeight()*(size+2);		
+		return Resources.resSprs[Resources.SPR_MENU_TABLE].getHeight()*(size+2);		
 	}
 	
 	public static int getInfoTableH(int size) {
-		// This must match tableH in paintAnimatedInfoTable, which uses sprite 46.
-		return Resources.resSprs[46].getHeight()*(size+2);		
+		// This must match tableH in paintAnimatedInfoTable, which uses SPR_INFO_TABLE.
+		return Resources.resSprs[Resources.SPR_INFO_TABLE].getHeight()*(size+2);		
 	}
 	
 	/**
@@ -626,28 +626,28 @@ public class Common {
 	}
 	
 	public static void paintMenuBackground(Graphics g) {
-		int imgW = Resources.resImgs[1].getWidth();
-		int imgH = Resources.resImgs[1].getHeight();
+		int imgW = Resources.resImgs[Resources.IMG_BG].getWidth();
+		int imgH = Resources.resImgs[Resources.IMG_BG].getHeight();
 		// Adding one extra column and row covers the part-tile at the edge. For example, width 240
 		// with 64-pixel tiles draws 4 columns, covering 256 pixels.
 		for (int i=0; i<MainCanvas.WIDTH / imgW+1; i++)
 		 for (int j=0; j<MainCanvas.HEIGHT / imgH+1; j++) {
-			 g.drawImage(Resources.resImgs[1], i*imgW, j*imgH,  javax.microedition.lcdui.Graphics.TOP |  javax.microedition.lcdui.Graphics.LEFT );
+			 g.drawImage(Resources.resImgs[Resources.IMG_BG], i*imgW, j*imgH,  javax.microedition.lcdui.Graphics.TOP |  javax.microedition.lcdui.Graphics.LEFT );
 		 }
 	}
 	
 	public static void paintLogoBackground(Graphics g) {
-		int imgW = Resources.resImgs[23].getWidth();
-		int imgH = Resources.resImgs[23].getHeight();
+		int imgW = Resources.resImgs[Resources.IMG_LOGO_BG].getWidth();
+		int imgH = Resources.resImgs[Resources.IMG_LOGO_BG].getHeight();
 		for (int i=0; i<MainCanvas.WIDTH / imgW+1; i++)
 		 for (int j=0; j<MainCanvas.HEIGHT / imgH+1; j++) {
-			 g.drawImage(Resources.resImgs[23], i*imgW, j*imgH,  javax.microedition.lcdui.Graphics.TOP |  javax.microedition.lcdui.Graphics.LEFT );
+			 g.drawImage(Resources.resImgs[Resources.IMG_LOGO_BG], i*imgW, j*imgH,  javax.microedition.lcdui.Graphics.TOP |  javax.microedition.lcdui.Graphics.LEFT );
 		 }
 	}	
 	
 	public static void paintItemTable(int x, int y, int w, int h, boolean active, Graphics g) {
 		int mw, mh;
-		Sprite s = Resources.resSprs[5];
+		Sprite s = Resources.resSprs[Resources.SPR_ITEM_TABLE];
         mw = s.getWidth();
         mh =  s.getHeight();
       	
@@ -751,7 +751,7 @@ public class Common {
 
 	public static void paintCashTable(int x, int y, int w, int h, boolean active, Graphics g) {
 		int mw, mh;
-		Sprite s = Resources.resSprs[5];
+		Sprite s = Resources.resSprs[Resources.SPR_ITEM_TABLE];
         mw = s.getWidth();
         mh = s.getHeight();
       	
@@ -897,10 +897,10 @@ public class Common {
 		// Touches in the bottom strip, two sprite heights tall, are turned into key releases. The
 		// left or right two sprite widths send -6 or -7, so touch input follows the same path as
 		// key input. Taps between the two zones are ignored.
-		if (y>MainCanvas.HEIGHT - (Resources.resSprs[4].getHeight()<<1)) {
-			if (x< Resources.resSprs[4].getWidth()<<1) {
+		if (y>MainCanvas.HEIGHT - (Resources.resSprs[Resources.SPR_FN_ICONS].getHeight()<<1)) {
+			if (x< Resources.resSprs[Resources.SPR_FN_ICONS].getWidth()<<1) {
 				X.mainCanvas.keyReleased(-6);
-			} else if  (x> MainCanvas.WIDTH -(Resources.resSprs[4].getWidth()<<1)) {
+			} else if  (x> MainCanvas.WIDTH -(Resources.resSprs[Resources.SPR_FN_ICONS].getWidth()<<1)) {
 				X.mainCanvas.keyReleased(-7);				
 			}
 		}		

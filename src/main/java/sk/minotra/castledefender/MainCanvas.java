@@ -323,10 +323,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
         g.fillRect(0, 0, WIDTH, HEIGHT);
         // The first call only loads the image and paints black. The image appears on a later
         // paint.
-        if (Resources.resImgs[0] == null) {
-            Resources.loadImage(0);
+        if (Resources.resImgs[Resources.IMG_RES_ROTATION] == null) {
+            Resources.loadImage(Resources.IMG_RES_ROTATION);
         } else {
-           g.drawImage(Resources.resImgs[0], WIDTH / 2, HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
+           g.drawImage(Resources.resImgs[Resources.IMG_RES_ROTATION], WIDTH / 2, HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

@@ -95,7 +95,7 @@ public class ScreenAvatar implements IScreen {
 		
 		// Each slot is four font rows high and the three slots are centred vertically, e.g. font
 		// height 10 and HEIGHT 320 give itemH 40 and itemsY 100.
-		itemH = Resources.resGFonts[0].getHeight () * 4;
+		itemH = Resources.resGFonts[Resources.GFONT_MENU].getHeight () * 4;
 		itemsY = (MainCanvas.HEIGHT - (itemH * 3)) >> 1;
 		avatarName[0] = "SEVERIDRIC".toCharArray();
 		avatarName[1] = "YRERAN".toCharArray();
@@ -120,11 +120,11 @@ public class ScreenAvatar implements IScreen {
 		continueItems[0] = MainCanvas.texts.getString("CONTINUE").toCharArray();
 		continueItems[1] = MainCanvas.texts.getString("DELETE").toCharArray();
 		
-		instW = (Resources.resSprs[0].getWidth() << 1);
-		chrDeleteQuestion = Common.separateTextToLines(MainCanvas.texts.getString("DELETE_PROFILE"), instW, Resources.resGFonts[0]);
+		instW = (Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() << 1);
+		chrDeleteQuestion = Common.separateTextToLines(MainCanvas.texts.getString("DELETE_PROFILE"), instW, Resources.resGFonts[Resources.GFONT_MENU]);
 		instX = (MainCanvas.WIDTH - instW) >> 1;
 		// The wrapped delete question is centred as a block, one font height per line.
-		instY = (MainCanvas.HEIGHT - (chrDeleteQuestion.size() * Resources.resGFonts[0].getHeight())) >> 1;
+		instY = (MainCanvas.HEIGHT - (chrDeleteQuestion.size() * Resources.resGFonts[Resources.GFONT_MENU].getHeight())) >> 1;
 	}
 
 	public void afterHide() {
@@ -349,8 +349,8 @@ public class ScreenAvatar implements IScreen {
 	}
 	public void resetShowAnimation()
 	{
-		// Recomputed on each reset from the width of sprite 0, e.g. width 60 gives 90.
-		TABLE_ANIMATION = (Resources.resSprs[0].getWidth() >> 1) * 3;
+		// Recomputed on each reset from the width of SPR_MENU_TABLE, e.g. width 60 gives 90.
+		TABLE_ANIMATION = (Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() >> 1) * 3;
 		iBgAnimation = TABLE_ANIMATION;
 		iTableAnimation = TABLE_ANIMATION;
 		iHide = 0;
@@ -380,17 +380,17 @@ public class ScreenAvatar implements IScreen {
 		g.setClip(Common.ITEM_X + 5 + dx + 4, y, MainCanvas.WIDTH - ((Common.ITEM_X + 5)<<1) - (dx<<1) - 8, itemH);
 		
 		// Frame 0 is the empty-slot picture, and avatar n uses frame n+1.
-		Resources.resSprs[44].setFrame(MainCanvas.player[player].getAvatar() == -9999 ? 0 : MainCanvas.player[player].getAvatar()+1);
-		Resources.resSprs[44].setPosition(Common.ITEM_X + iTableAnimation,Common.AVATAR_OFFSET + y);
-		Resources.resSprs[44].paint(g);
+		Resources.resSprs[Resources.SPR_AVATAR_SMALL].setFrame(MainCanvas.player[player].getAvatar() == -9999 ? 0 : MainCanvas.player[player].getAvatar()+1);
+		Resources.resSprs[Resources.SPR_AVATAR_SMALL].setPosition(Common.ITEM_X + iTableAnimation,Common.AVATAR_OFFSET + y);
+		Resources.resSprs[Resources.SPR_AVATAR_SMALL].paint(g);
 		if (MainCanvas.player[player].getAvatar() == -9999) {
-			Resources.resGFonts[0].drawString(g, line1[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[44].getHeight(), y + (itemH >> 1), 6);
-			Resources.resGFonts[0].drawString(g, line2[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[44].getHeight(), y + (itemH >> 1), 20);
+			Resources.resGFonts[Resources.GFONT_MENU].drawString(g, line1[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[Resources.SPR_AVATAR_SMALL].getHeight(), y + (itemH >> 1), 6);
+			Resources.resGFonts[Resources.GFONT_MENU].drawString(g, line2[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[Resources.SPR_AVATAR_SMALL].getHeight(), y + (itemH >> 1), 20);
 		} else {
-			Resources.resGFonts[0].drawString(g, line1[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[44].getHeight(), y + (itemH >> 2), 36);
-			Resources.resGFonts[0].drawString(g, line2[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[44].getHeight(), y + (itemH >> 1), 36);
-			Resources.resGFonts[0].drawString(g, line3[player], MainCanvas.WIDTH - Common.ITEM_X  - (Resources.resImgs[6].getWidth() << 1) - iTableAnimation, y + ((itemH >> 2 ) * 3), 40);
-			g.drawImage(Resources.resImgs[6], MainCanvas.WIDTH - Common.ITEM_X  - Resources.resImgs[6].getWidth() - iTableAnimation, ((itemH >> 2 ) * 3) + y, Graphics.RIGHT | Graphics.VCENTER);
+			Resources.resGFonts[Resources.GFONT_MENU].drawString(g, line1[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[Resources.SPR_AVATAR_SMALL].getHeight(), y + (itemH >> 2), 36);
+			Resources.resGFonts[Resources.GFONT_MENU].drawString(g, line2[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[Resources.SPR_AVATAR_SMALL].getHeight(), y + (itemH >> 1), 36);
+			Resources.resGFonts[Resources.GFONT_MENU].drawString(g, line3[player], MainCanvas.WIDTH - Common.ITEM_X  - (Resources.resImgs[Resources.IMG_COINS].getWidth() << 1) - iTableAnimation, y + ((itemH >> 2 ) * 3), 40);
+			g.drawImage(Resources.resImgs[Resources.IMG_COINS], MainCanvas.WIDTH - Common.ITEM_X  - Resources.resImgs[Resources.IMG_COINS].getWidth() - iTableAnimation, ((itemH >> 2 ) * 3) + y, Graphics.RIGHT | Graphics.VCENTER);
 		}
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 	}
@@ -398,7 +398,7 @@ public class ScreenAvatar implements IScreen {
 	{
 		g.setClip(Common.ITEM_X + dx, y, MainCanvas.WIDTH - (Common.ITEM_X << 1) - (dx<<1), itemH >> 1);
 		Common.paintItemTable(Common.ITEM_X + iTableAnimation, y, MainCanvas.WIDTH - (Common.ITEM_X << 1) - (iTableAnimation << 1), itemH >> 1, selected, g);
-		Resources.resGFonts[0].drawString(g, textLine, MainCanvas.WIDTH >> 1, y + (itemH >> 2), 96);
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, textLine, MainCanvas.WIDTH >> 1, y + (itemH >> 2), 96);
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 	}
 	
@@ -431,7 +431,7 @@ public class ScreenAvatar implements IScreen {
 	public void paintAvatarSelect (Graphics g)
 	{
 		int horY = (MainCanvas.HEIGHT - Common.getTableH(1)) >> 1; 
-		int spriteY = (MainCanvas.HEIGHT - Resources.resSprs[43].getHeight() - (itemH >> 1)) >> 1;
+		int spriteY = (MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_AVATAR_BIG].getHeight() - (itemH >> 1)) >> 1;
 		Common.paintMenuBackground(g);
 
 		if (hideScreen)
@@ -439,19 +439,19 @@ public class ScreenAvatar implements IScreen {
 		
 		Common.paintAnimatedMenuTable(horY, 1, iBgAnimation, g);
 
-		Resources.resSprs[43].setFrame (selected);
-		Resources.resSprs[43].setPosition ((MainCanvas.WIDTH - Resources.resSprs[43].getWidth()) >> 1, spriteY);
-		Resources.resSprs[43].paint(g);
-		Resources.resSprs[22].setFrame(0);
-		// Sprite 22 frames 0 and 1 are drawn at the left and right edges of the portrait.
-		Resources.resSprs[22].setPosition ((MainCanvas.WIDTH - Resources.resSprs[43].getWidth()) >> 1, 
-														((Resources.resSprs[43].getHeight() - Resources.resSprs[22].getHeight()) >> 1) + spriteY);
-		Resources.resSprs[22].paint(g);
-		Resources.resSprs[22].setFrame(1);
-		Resources.resSprs[22].setPosition (((MainCanvas.WIDTH + Resources.resSprs[43].getWidth()) >> 1) - Resources.resSprs[22].getWidth(), 
-				((Resources.resSprs[43].getHeight() - Resources.resSprs[22].getHeight()) >> 1) + spriteY);
-		Resources.resSprs[22].paint(g);
-		paintContinueItem (spriteY + Resources.resSprs[43].getHeight(), avatarName[selected], false, iTableAnimation, g);
+		Resources.resSprs[Resources.SPR_AVATAR_BIG].setFrame (selected);
+		Resources.resSprs[Resources.SPR_AVATAR_BIG].setPosition ((MainCanvas.WIDTH - Resources.resSprs[Resources.SPR_AVATAR_BIG].getWidth()) >> 1, spriteY);
+		Resources.resSprs[Resources.SPR_AVATAR_BIG].paint(g);
+		Resources.resSprs[Resources.SPR_ARROWS].setFrame(0);
+		// SPR_ARROWS frames 0 and 1 are drawn at the left and right edges of the portrait.
+		Resources.resSprs[Resources.SPR_ARROWS].setPosition ((MainCanvas.WIDTH - Resources.resSprs[Resources.SPR_AVATAR_BIG].getWidth()) >> 1, 
+														((Resources.resSprs[Resources.SPR_AVATAR_BIG].getHeight() - Resources.resSprs[Resources.SPR_ARROWS].getHeight()) >> 1) + spriteY);
+		Resources.resSprs[Resources.SPR_ARROWS].paint(g);
+		Resources.resSprs[Resources.SPR_ARROWS].setFrame(1);
+		Resources.resSprs[Resources.SPR_ARROWS].setPosition (((MainCanvas.WIDTH + Resources.resSprs[Resources.SPR_AVATAR_BIG].getWidth()) >> 1) - Resources.resSprs[Resources.SPR_ARROWS].getWidth(), 
+				((Resources.resSprs[Resources.SPR_AVATAR_BIG].getHeight() - Resources.resSprs[Resources.SPR_ARROWS].getHeight()) >> 1) + spriteY);
+		Resources.resSprs[Resources.SPR_ARROWS].paint(g);
+		paintContinueItem (spriteY + Resources.resSprs[Resources.SPR_AVATAR_BIG].getHeight(), avatarName[selected], false, iTableAnimation, g);
 		//paint title
 		Common.paintTitle ((horY - iBgAnimation), g);
 		Common.paintFNLeft(2, g);
@@ -487,7 +487,7 @@ public class ScreenAvatar implements IScreen {
 	{
 		//paint table
 		Common.paintAnimatedMenuTable((MainCanvas.HEIGHT - Common.getTableH(0)) >> 1, 0, 0, g);
-		Common.drawSeparatedText(g, instX, instY, chrDeleteQuestion, Resources.resGFonts[0]);
+		Common.drawSeparatedText(g, instX, instY, chrDeleteQuestion, Resources.resGFonts[Resources.GFONT_MENU]);
 		Common.paintFNRight(0, g);
 		Common.paintFNLeft(1, g);
 	}

@@ -753,11 +753,11 @@ public class ScreenGame implements IScreen {
         // The divisor must not be zero, so each type's health shifted by 8 must be at least the
         // inner bar width.
         healthW[j][i] =
-          (i << 8) / ((getEnemyHealth(j) << 8) / (Resources.resSprs[13].getWidth() - 4));
+          (i << 8) / ((getEnemyHealth(j) << 8) / (Resources.resSprs[Resources.SPR_HEALTH_BAR].getWidth() - 4));
       }
     }
-    enemyW = Resources.resSprs[8].getWidth();
-    enemyH = Resources.resSprs[8].getHeight();
+    enemyW = Resources.resSprs[Resources.SPR_ENEMY_ORC].getWidth();
+    enemyH = Resources.resSprs[Resources.SPR_ENEMY_ORC].getHeight();
   }
 
   /**
@@ -788,8 +788,8 @@ public class ScreenGame implements IScreen {
     showStart = true;
     showCounter = 30;
     //nacitanie animacie kulicky
-    Resources.resSprs[16].setFrameSequence(new int[]{0, 1, 2, 3});
-    Resources.resSprs[16].setFrame(0);
+    Resources.resSprs[Resources.SPR_FLAG].setFrameSequence(new int[]{0, 1, 2, 3});
+    Resources.resSprs[Resources.SPR_FLAG].setFrame(0);
     calculatePositions();
     //priprava vstrelov
     initShots();
@@ -803,7 +803,7 @@ public class ScreenGame implements IScreen {
     activeStaff = MainCanvas.player[MainCanvas.activePlayer].getActiveStaff();
     setStaffColor(activeStaff);
     //nastav animaciu otvaray stola
-    TABLE_ANIMATION = (Resources.resSprs[0].getWidth() >> 1) * 3;
+    TABLE_ANIMATION = (Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() >> 1) * 3;
     resetShowAnimation();
     //Vypocitaj HP hraca
     calculatePlayerHealth();
@@ -827,12 +827,12 @@ public class ScreenGame implements IScreen {
     // Example: 7 waves give 7*240 + 120 = 1800 entries. paintLevelProgress stops drawing once
     // updateGameCounter runs past the end.
     for (int i = 0; i < progressH.length; i++) {
-      progressH[i] = RandomNum.barValue(i, progressH.length, Resources.resSprs[15].getHeight());
+      progressH[i] = RandomNum.barValue(i, progressH.length, Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].getHeight());
     }
     //inicializacia zaklinadiel
     spellH = new int[WAVE_DELAY + 1];
     for (int i = 0; i < spellH.length; i++) {
-      spellH[i] = RandomNum.barValue(i, spellH.length, Resources.resSprs[30].getHeight());
+      spellH[i] = RandomNum.barValue(i, spellH.length, Resources.resSprs[Resources.SPR_GAME_SPELLS].getHeight());
     }
     //inicializuj stage cash
     stageCash = getStageCash(level, STAGE_BASE, STAGE_STEP) >> 1;
@@ -892,16 +892,16 @@ public class ScreenGame implements IScreen {
    * height is line count times font height.
    */
   private void prepareVector(int vec) {
-    vectorW = Resources.resSprs[0].getWidth() * 5 >> 1;
+    vectorW = Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() * 5 >> 1;
     vectorX = (MainCanvas.WIDTH - vectorW) >> 1;
     if (vec == VECTOR_INVENTORY) {
       vecHint = Common.separateTextToLines(MainCanvas.texts.getString("INVENTORY_ADD"),
-        vectorW, Resources.resGFonts[0]);
+        vectorW, Resources.resGFonts[Resources.GFONT_MENU]);
     } else if (vec == VECTOR_SPELL) {
       vecHint = Common.separateTextToLines(MainCanvas.texts.getString("MAGIC_ADD"),
-        vectorW, Resources.resGFonts[0]);
+        vectorW, Resources.resGFonts[Resources.GFONT_MENU]);
     }
-    vectorH = vecHint.size() * Resources.resGFonts[0].getHeight();
+    vectorH = vecHint.size() * Resources.resGFonts[Resources.GFONT_MENU].getHeight();
     vectorY = (MainCanvas.HEIGHT - vectorH) >> 1;
   }
 
@@ -961,7 +961,7 @@ public class ScreenGame implements IScreen {
     playerHealth = MainCanvas.player[MainCanvas.activePlayer].getStatValue(1);
     playerHealthW = new int[playerHealth + 1];
     for (int i = 0; i <= playerHealth; i++) {
-      playerHealthW[i] = (i << 10) / ((playerHealth << 10) / (Resources.resSprs[7].getWidth() - 2));
+      playerHealthW[i] = (i << 10) / ((playerHealth << 10) / (Resources.resSprs[Resources.SPR_STATUS_BAR].getWidth() - 2));
     }
     // Mana bars exist only once a magic level is reached. playerManaW stays unallocated otherwise,
     // so mana may only be painted when spells are unlocked.
@@ -969,7 +969,7 @@ public class ScreenGame implements IScreen {
       playerMana = MainCanvas.player[MainCanvas.activePlayer].getMaxMana();
       playerManaW = new int[playerMana + 1];
       for (int i = 0; i <= playerMana; i++) {
-        playerManaW[i] = (i << 10) / ((playerMana << 10) / (Resources.resSprs[7].getWidth() - 2));
+        playerManaW[i] = (i << 10) / ((playerMana << 10) / (Resources.resSprs[Resources.SPR_STATUS_BAR].getWidth() - 2));
       }
     }
   }
@@ -982,7 +982,7 @@ public class ScreenGame implements IScreen {
    * animation from the edge.
    */
   public static void resetShowAnimation() {
-    TABLE_ANIMATION = (Resources.resSprs[0].getWidth() >> 1) * 3;
+    TABLE_ANIMATION = (Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() >> 1) * 3;
     iTableAnimation = TABLE_ANIMATION;
     iHide = 0;
     hideScreen = false;
@@ -1015,7 +1015,7 @@ public class ScreenGame implements IScreen {
       generateX[i] = LEFT_OFFSET + (i * COLLISION_LAYER_W) + (COLLISION_LAYER_W >> 1);
     }
     // Wall line at half the wall image height above the bottom edge.
-    WALL_Y = MainCanvas.HEIGHT - (Resources.resImgs[4].getHeight() / 2);
+    WALL_Y = MainCanvas.HEIGHT - (Resources.resImgs[Resources.IMG_TOWER].getHeight() / 2);
   }
 
   /**
@@ -1061,15 +1061,15 @@ public class ScreenGame implements IScreen {
    */
   public int getEnemyH(int type) {
     if (type == ENEMY_GHOST) {
-      return Resources.resSprs[8].getHeight();
+      return Resources.resSprs[Resources.SPR_ENEMY_ORC].getHeight();
     } else if (type == ENEMY_ORC) {
-      return Resources.resSprs[17].getHeight();
-    } else if (type == ENEMY_BAT && Resources.resSprs[28] != null) {
-      return Resources.resSprs[28].getHeight();
-    } else if (type == ENEMY_GOLEM && Resources.resSprs[32] != null) {
-      return Resources.resSprs[32].getHeight();
+      return Resources.resSprs[Resources.SPR_ENEMY_ORC2].getHeight();
+    } else if (type == ENEMY_BAT && Resources.resSprs[Resources.SPR_ENEMY_ORC3] != null) {
+      return Resources.resSprs[Resources.SPR_ENEMY_ORC3].getHeight();
+    } else if (type == ENEMY_GOLEM && Resources.resSprs[Resources.SPR_ENEMY_ORC4] != null) {
+      return Resources.resSprs[Resources.SPR_ENEMY_ORC4].getHeight();
     }
-    return Resources.resSprs[8].getHeight();
+    return Resources.resSprs[Resources.SPR_ENEMY_ORC].getHeight();
   }
 
   /**
@@ -1146,7 +1146,7 @@ public class ScreenGame implements IScreen {
         // column and slot so neighbours are out of step.
         enemyFrame = (updateCounter % 12) >> 1;
         if ((updateCounter % 4) == 0) {
-          Resources.resSprs[16].nextFrame();
+          Resources.resSprs[Resources.SPR_FLAG].nextFrame();
         }
         updateAim();
         autoShot();
@@ -1307,7 +1307,7 @@ public class ScreenGame implements IScreen {
         // The + binds before >>, so the test is dy < (enemy height + meteor sprite height) / 2.
         // Example: 20 and 24 give a reach of 22 px. The poison and frost tests reuse the meteor
         // sprite height.
-        if (dy < (getEnemyH(enemyType[x][i])) + Resources.resSprs[38].getHeight() >> 1) {
+        if (dy < (getEnemyH(enemyType[x][i])) + Resources.resSprs[Resources.SPR_METEOR].getHeight() >> 1) {
           // Fire damage is 10 per magic level plus 40. Example: level 2 gives 60.
           makeDmg(x, i, (MainCanvas.player[MainCanvas.activePlayer].getMagicLevel() * 10) + 40);
         }
@@ -1319,7 +1319,7 @@ public class ScreenGame implements IScreen {
     for (int i = 0; i < MAX_ENEMIES; i++) {
       if (enemyX[x][i] != INT_NULL) {
         int dy = Math.abs(enemyY[x][i] - y);
-        if (dy < (getEnemyH(enemyType[x][i])) + Resources.resSprs[38].getHeight() >> 1) {
+        if (dy < (getEnemyH(enemyType[x][i])) + Resources.resSprs[Resources.SPR_METEOR].getHeight() >> 1) {
           //setni ze nepriatel je otraveny
           makeDmg(x, i, 1);
           // Poison lasts 2 ticks per magic level plus 50. It deals 1 damage on every even tick, so
@@ -1356,7 +1356,7 @@ public class ScreenGame implements IScreen {
     for (int i = 0; i < MAX_ENEMIES; i++) {
       if (enemyX[x][i] != INT_NULL) {
         int dy = Math.abs(enemyY[x][i] - y);
-        if (dy < (getEnemyH(enemyType[x][i])) + Resources.resSprs[38].getHeight() >> 1) {
+        if (dy < (getEnemyH(enemyType[x][i])) + Resources.resSprs[Resources.SPR_METEOR].getHeight() >> 1) {
           //setni ze nepriatel je zmrazeny
           enemyFrostCounter[x][i] = (MainCanvas.player[MainCanvas.activePlayer].getMagicLevel() << 2) + 60;
         }
@@ -1642,11 +1642,11 @@ public class ScreenGame implements IScreen {
               if (enemyType[i][j] == ENEMY_GHOST && enemyY[i][j] >= (MainCanvas.HEIGHT >> 1)) {
                 enemyState[i][j] = STATE_WAIT;
               } else if ((i == 2 || i == 4)
-                && enemyY[i][j] >= MainCanvas.HEIGHT - (Resources.resImgs[4].getHeight() >> 2) * 3) {
+                && enemyY[i][j] >= MainCanvas.HEIGHT - (Resources.resImgs[Resources.IMG_TOWER].getHeight() >> 2) * 3) {
                 enemyState[i][j] = STATE_WAIT;
-              } else if (i == 3 && enemyY[i][j] >= MainCanvas.HEIGHT - (Resources.resImgs[4].getHeight())) {
+              } else if (i == 3 && enemyY[i][j] >= MainCanvas.HEIGHT - (Resources.resImgs[Resources.IMG_TOWER].getHeight())) {
                 enemyState[i][j] = STATE_WAIT;
-              } else if (enemyY[i][j] >= MainCanvas.HEIGHT - (2 * (Resources.resImgs[4].getHeight() / 3))
+              } else if (enemyY[i][j] >= MainCanvas.HEIGHT - (2 * (Resources.resImgs[Resources.IMG_TOWER].getHeight() / 3))
                 && i != 3) {
                 enemyState[i][j] = STATE_WAIT;
               }
@@ -1966,7 +1966,7 @@ public class ScreenGame implements IScreen {
 
   public void paintHint(Graphics g) {
     Common.paintAnimatedMenuTable((MainCanvas.HEIGHT - Common.getTableH(1)) >> 1, 1, 0, g);
-    Common.drawSeparatedText(g, vectorX, vectorY, vecHint, Resources.resGFonts[0]);
+    Common.drawSeparatedText(g, vectorX, vectorY, vecHint, Resources.resGFonts[Resources.GFONT_MENU]);
     Common.paintFNRight(0, g);
   }
 
@@ -1975,8 +1975,8 @@ public class ScreenGame implements IScreen {
    * finally the HUD.
    */
   public void paintGame(Graphics g) {
-    if (Resources.resImgs[3] != null) {
-      g.drawImage(Resources.resImgs[3], 0, 0, 20);
+    if (Resources.resImgs[Resources.IMG_GAME_BG] != null) {
+      g.drawImage(Resources.resImgs[Resources.IMG_GAME_BG], 0, 0, 20);
     } else {
       g.setColor(0x616275);
       g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
@@ -2003,8 +2003,8 @@ public class ScreenGame implements IScreen {
   public void updateEnemyShots() {
     for (int i = 0; i < MAX_ENEMY_SHOTS; i++) {
       if (enemyShotX[i] != INT_NULL) {
-        enemyShotY[i] += (Resources.resImgs[25].getHeight() >> 1);
-        if (enemyShotY[i] > MainCanvas.HEIGHT - (Resources.resImgs[4].getHeight() >> 1)) {
+        enemyShotY[i] += (Resources.resImgs[Resources.IMG_ENEMY_SHOT].getHeight() >> 1);
+        if (enemyShotY[i] > MainCanvas.HEIGHT - (Resources.resImgs[Resources.IMG_TOWER].getHeight() >> 1)) {
           enemyShotX[i] = INT_NULL;
           if (playerHealth > 0) {
             playerHealth--;
@@ -2019,7 +2019,7 @@ public class ScreenGame implements IScreen {
   public void paintEnemyShots(Graphics g) {
     for (int i = 0; i < MAX_ENEMY_SHOTS; i++) {
       if (enemyShotX[i] != INT_NULL) {
-        g.drawImage(Resources.resImgs[25], enemyShotX[i], enemyShotY[i], Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(Resources.resImgs[Resources.IMG_ENEMY_SHOT], enemyShotX[i], enemyShotY[i], Graphics.HCENTER | Graphics.VCENTER);
       }
     }
   }
@@ -2027,16 +2027,16 @@ public class ScreenGame implements IScreen {
   public void paintMeteors(Graphics g) {
     for (int i = 0; i < MAX_METEORS; i++) {
       if (meteorX[i] != INT_NULL) {
-        Resources.resSprs[38].setFrame(mode == MODE_GAME ? (updateCounter % 4) : 0);
-        Resources.resSprs[38].setPosition(generateX[meteorX[i]] - (Resources.resSprs[38].getWidth() >> 1),
-          meteorY[i] - (Resources.resSprs[38].getHeight() >> 1));
-        Resources.resSprs[38].paint(g);
+        Resources.resSprs[Resources.SPR_METEOR].setFrame(mode == MODE_GAME ? (updateCounter % 4) : 0);
+        Resources.resSprs[Resources.SPR_METEOR].setPosition(generateX[meteorX[i]] - (Resources.resSprs[Resources.SPR_METEOR].getWidth() >> 1),
+          meteorY[i] - (Resources.resSprs[Resources.SPR_METEOR].getHeight() >> 1));
+        Resources.resSprs[Resources.SPR_METEOR].paint(g);
       }
-      if (explosionX[i] != INT_NULL && Resources.resSprs[39] != null) {
-        Resources.resSprs[39].setFrame(explosionFrame[i]);
-        Resources.resSprs[39].setPosition(generateX[explosionX[i]] - (Resources.resSprs[39].getWidth() >> 1),
-          explosionY[i] - (Resources.resSprs[39].getHeight() >> 1));
-        Resources.resSprs[39].paint(g);
+      if (explosionX[i] != INT_NULL && Resources.resSprs[Resources.SPR_EXPLOSION] != null) {
+        Resources.resSprs[Resources.SPR_EXPLOSION].setFrame(explosionFrame[i]);
+        Resources.resSprs[Resources.SPR_EXPLOSION].setPosition(generateX[explosionX[i]] - (Resources.resSprs[Resources.SPR_EXPLOSION].getWidth() >> 1),
+          explosionY[i] - (Resources.resSprs[Resources.SPR_EXPLOSION].getHeight() >> 1));
+        Resources.resSprs[Resources.SPR_EXPLOSION].paint(g);
       }
     }
   }
@@ -2045,13 +2045,13 @@ public class ScreenGame implements IScreen {
     for (int i = 0; i < MAX_POISONS; i++) {
       //Poison
       if (poisonX[i] != INT_NULL) {
-        g.drawImage(Resources.resImgs[18], generateX[poisonX[i]], poisonY[i], Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(Resources.resImgs[Resources.IMG_POISON], generateX[poisonX[i]], poisonY[i], Graphics.HCENTER | Graphics.VCENTER);
       }
       if (cloudX[i] != INT_NULL) {
-        Resources.resSprs[41].setFrame(cloudFrame[i]);
-        Resources.resSprs[41].setPosition(generateX[cloudX[i]] - (Resources.resSprs[41].getWidth() >> 1),
-          cloudY[i] - (Resources.resSprs[41].getHeight() >> 1));
-        Resources.resSprs[41].paint(g);
+        Resources.resSprs[Resources.SPR_POISON].setFrame(cloudFrame[i]);
+        Resources.resSprs[Resources.SPR_POISON].setPosition(generateX[cloudX[i]] - (Resources.resSprs[Resources.SPR_POISON].getWidth() >> 1),
+          cloudY[i] - (Resources.resSprs[Resources.SPR_POISON].getHeight() >> 1));
+        Resources.resSprs[Resources.SPR_POISON].paint(g);
       }
     }
   }
@@ -2059,18 +2059,18 @@ public class ScreenGame implements IScreen {
   public void paintFrost(Graphics g) {
     for (int i = 0; i < MAX_FROST; i++) {
       if (frostX[i] != INT_NULL && frostCounter[i] == 0) {
-        Resources.resSprs[40].setFrame(frostFrame[i]);
-        Resources.resSprs[40].setPosition(generateX[frostX[i]] - (Resources.resSprs[40].getWidth() >> 1),
-          frostY[i] - (Resources.resSprs[40].getHeight()));
-        Resources.resSprs[40].paint(g);
+        Resources.resSprs[Resources.SPR_FROST].setFrame(frostFrame[i]);
+        Resources.resSprs[Resources.SPR_FROST].setPosition(generateX[frostX[i]] - (Resources.resSprs[Resources.SPR_FROST].getWidth() >> 1),
+          frostY[i] - (Resources.resSprs[Resources.SPR_FROST].getHeight()));
+        Resources.resSprs[Resources.SPR_FROST].paint(g);
       }
     }
   }
 
   public void paintSpells(Graphics g) {
     if (MainCanvas.player[MainCanvas.activePlayer].getSpellValue(0, 0) == 1) {
-      spr = Resources.resSprs[30];
-      Sprite sprNum = Resources.resSprs[31];
+      spr = Resources.resSprs[Resources.SPR_GAME_SPELLS];
+      Sprite sprNum = Resources.resSprs[Resources.SPR_SPELL_NUM];
       for (int i = 0; i < 3; i++) {
         spr.setFrame(i + 3);
         spr.setPosition((spr.getWidth() * i) + 2,
@@ -2143,10 +2143,10 @@ public class ScreenGame implements IScreen {
           if (meteorX[j] == INT_NULL) {
             // Stacks each meteor half a sprite height higher than the previous one, so they land
             // one after another. The target y is random between 0 and the top of the wall area.
-            meteorY[j] = -(i + 1) * (Resources.resSprs[38].getHeight() >> 1);
+            meteorY[j] = -(i + 1) * (Resources.resSprs[Resources.SPR_METEOR].getHeight() >> 1);
             meteorTarget[j] = RandomNum.getRandomUInt(
-              MainCanvas.HEIGHT - Resources.resSprs[38].getHeight()
-              - Resources.resImgs[4].getHeight());
+              MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_METEOR].getHeight()
+              - Resources.resImgs[Resources.IMG_TOWER].getHeight());
             meteorX[j] = RandomNum.getRandomUInt(MAX_LAYERS);
             j = MAX_METEORS;
           }
@@ -2166,10 +2166,10 @@ public class ScreenGame implements IScreen {
       for (int i = 0; i < counter; i++) {
         for (int j = 0; j < MAX_POISONS; j++) {
           if (poisonX[j] == INT_NULL) {
-            poisonY[j] = -(i + 1) * (Resources.resSprs[41].getHeight() >> 1);
+            poisonY[j] = -(i + 1) * (Resources.resSprs[Resources.SPR_POISON].getHeight() >> 1);
             poisonTarget[j] = RandomNum.getRandomUInt(MainCanvas.HEIGHT
-              - Resources.resSprs[41].getHeight()
-              - Resources.resImgs[4].getHeight());
+              - Resources.resSprs[Resources.SPR_POISON].getHeight()
+              - Resources.resImgs[Resources.IMG_TOWER].getHeight());
             poisonX[j] = RandomNum.getRandomUInt(MAX_LAYERS);
             j = MAX_POISONS;
           }
@@ -2189,8 +2189,8 @@ public class ScreenGame implements IScreen {
         for (int j = 0; j < MAX_METEORS; j++) {
           if (frostX[j] == INT_NULL) {
             frostY[j] = RandomNum.getRandomUInt(
-              MainCanvas.HEIGHT - Resources.resSprs[38].getHeight()
-              - Resources.resImgs[4].getHeight());
+              MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_METEOR].getHeight()
+              - Resources.resImgs[Resources.IMG_TOWER].getHeight());
             // Staggers frost effects by 5 ticks each.
             frostCounter[j] = i * 5;
             frostFrame[j] = 0;
@@ -2228,15 +2228,15 @@ public class ScreenGame implements IScreen {
 
   public void paintStageItem(int y, int height, char[] chrItem, int value, int animation, Graphics g) {
     Common.paintItemTable(Common.ITEM_X + 5 + animation, y, MainCanvas.WIDTH - ((Common.ITEM_X + 5) << 1) - (animation << 1), height, false, g);
-    int fontH = Resources.resGFonts[0].getHeight();
+    int fontH = Resources.resGFonts[Resources.GFONT_MENU].getHeight();
     int SPACE = fontH >> 1;
-    Resources.resGFonts[0].drawString(g, chrItem, Common.ITEM_X + 5 + fontH + animation, y + (height >> 1), 36);
-    Resources.resSprs[19].setFrame(2);
-    int sprW = Resources.resSprs[19].getWidth();
-    int sprH = Resources.resSprs[19].getHeight();
-    Resources.resSprs[19].setPosition(MainCanvas.WIDTH - (Common.ITEM_X + 5) - sprW - SPACE - animation, (height - sprH >> 1) + y);
-    Resources.resSprs[19].paint(g);
-    Resources.resGFonts[0].drawString(g,
+    Resources.resGFonts[Resources.GFONT_MENU].drawString(g, chrItem, Common.ITEM_X + 5 + fontH + animation, y + (height >> 1), 36);
+    Resources.resSprs[Resources.SPR_STATUS_ICONS].setFrame(2);
+    int sprW = Resources.resSprs[Resources.SPR_STATUS_ICONS].getWidth();
+    int sprH = Resources.resSprs[Resources.SPR_STATUS_ICONS].getHeight();
+    Resources.resSprs[Resources.SPR_STATUS_ICONS].setPosition(MainCanvas.WIDTH - (Common.ITEM_X + 5) - sprW - SPACE - animation, (height - sprH >> 1) + y);
+    Resources.resSprs[Resources.SPR_STATUS_ICONS].paint(g);
+    Resources.resGFonts[Resources.GFONT_MENU].drawString(g,
       ("" + value).toCharArray(),
       MainCanvas.WIDTH - (Common.ITEM_X + 5) - sprW
       - (SPACE << 1) - animation,
@@ -2246,7 +2246,7 @@ public class ScreenGame implements IScreen {
 
   public void paintStageTitle(int y, int height, int animation, char[] chrItem, Graphics g) {
     Common.paintCashTable(Common.ITEM_X + animation, y, MainCanvas.WIDTH - ((Common.ITEM_X) << 1) - (animation << 1), height, false, g);
-    Resources.resGFonts[0].drawString(g,
+    Resources.resGFonts[Resources.GFONT_MENU].drawString(g,
       chrItem,
       MainCanvas.WIDTH >> 1,
       y + (height >> 1),
@@ -2255,7 +2255,7 @@ public class ScreenGame implements IScreen {
 
   public void paintWin(Graphics g) {
     int y = (MainCanvas.HEIGHT - Common.getTableH(1)) >> 1;
-    int itemH = Resources.resGFonts[0].getHeight() << 1;
+    int itemH = Resources.resGFonts[Resources.GFONT_MENU].getHeight() << 1;
     int itemsY = (MainCanvas.HEIGHT - itemH * 4) >> 1;
     paintGame(g);
     paintMenuBg(g);
@@ -2278,7 +2278,7 @@ public class ScreenGame implements IScreen {
   public void paintGameOver(Graphics g) {
 
     int y = (MainCanvas.HEIGHT - Common.getTableH(0)) >> 1;
-    int itemH = Resources.resGFonts[0].getHeight() << 1;
+    int itemH = Resources.resGFonts[Resources.GFONT_MENU].getHeight() << 1;
     int itemsY = (MainCanvas.HEIGHT - itemH * 2) >> 1;
     paintGame(g);
     paintMenuBg(g);
@@ -2302,7 +2302,7 @@ public class ScreenGame implements IScreen {
 
   public void paintStartStage(Graphics g) {
     int y = (MainCanvas.HEIGHT - Common.getTableH(0)) >> 1;
-    int itemH = Resources.resGFonts[0].getHeight() << 1;
+    int itemH = Resources.resGFonts[Resources.GFONT_MENU].getHeight() << 1;
     int itemsY = (MainCanvas.HEIGHT - itemH) >> 1;
     if (hideScreen) {
       g.translate(iHide, 0);
@@ -2314,66 +2314,66 @@ public class ScreenGame implements IScreen {
   }
 
   public void paintMenuBg(Graphics g) {
-    int w = Resources.resImgs[13].getWidth();
+    int w = Resources.resImgs[Resources.IMG_TRANSP_TILE].getWidth();
     for (int i = 0; i < (MainCanvas.WIDTH / w) + 1; i++) {
       for (int j = 0; j < (MainCanvas.HEIGHT / w) + 1; j++) {
-        g.drawImage(Resources.resImgs[13], i * w, j * w, 0);
+        g.drawImage(Resources.resImgs[Resources.IMG_TRANSP_TILE], i * w, j * w, 0);
       }
     }
   }
 
   public void paintMenuIcons(Graphics g) {
-    int iconY = (MainCanvas.HEIGHT - Resources.resSprs[0].getHeight()) >> 1;
-    int w = Resources.resSprs[0].getWidth();
+    int iconY = (MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_MENU_TABLE].getHeight()) >> 1;
+    int w = Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth();
     int x = (MainCanvas.WIDTH - (w * 3)) >> 1;
 
     for (int i = 0; i < 3; i++) {
-      Resources.resSprs[47].setFrame(iconFrame[i] + (menuSelected == i ? 1 : 0));
-      Resources.resSprs[47].setPosition(w * i + x, iconY);
-      Resources.resSprs[47].paint(g);
+      Resources.resSprs[Resources.SPR_GAME_MENU_ICON].setFrame(iconFrame[i] + (menuSelected == i ? 1 : 0));
+      Resources.resSprs[Resources.SPR_GAME_MENU_ICON].setPosition(w * i + x, iconY);
+      Resources.resSprs[Resources.SPR_GAME_MENU_ICON].paint(g);
       if (i == 1) {
-        Resources.resSprs[3].setFrame(SoundManager.bMusicOn ? 1 : 0);
-        Resources.resSprs[3].setPosition(w * i + x, iconY);
-        Resources.resSprs[3].paint(g);
+        Resources.resSprs[Resources.SPR_SOUND].setFrame(SoundManager.bMusicOn ? 1 : 0);
+        Resources.resSprs[Resources.SPR_SOUND].setPosition(w * i + x, iconY);
+        Resources.resSprs[Resources.SPR_SOUND].paint(g);
       }
     }
   }
 
   public void paintLevelProgress(Graphics g) {
-    Resources.resSprs[15].setFrame(0);
-    Resources.resSprs[15].setPosition(MainCanvas.WIDTH - Resources.resSprs[15].getWidth(),
-      (MainCanvas.HEIGHT - Resources.resSprs[15].getHeight()) >> 1);
-    Resources.resSprs[15].paint(g);
+    Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].setFrame(0);
+    Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].setPosition(MainCanvas.WIDTH - Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].getWidth(),
+      (MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].getHeight()) >> 1);
+    Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].paint(g);
     // Draws the filled progress frame only from the height for the current tick, then restores the
     // full clip.
     if (updateGameCounter < progressH.length) {
       g.setClip(0,
-        ((MainCanvas.HEIGHT - Resources.resSprs[15].getHeight()) >> 1) + progressH[updateGameCounter],
+        ((MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].getHeight()) >> 1) + progressH[updateGameCounter],
         MainCanvas.WIDTH, MainCanvas.HEIGHT);
-      Resources.resSprs[15].setFrame(1);
-      Resources.resSprs[15].setPosition(MainCanvas.WIDTH - Resources.resSprs[15].getWidth(),
-        (MainCanvas.HEIGHT - Resources.resSprs[15].getHeight()) >> 1);
-      Resources.resSprs[15].paint(g);
+      Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].setFrame(1);
+      Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].setPosition(MainCanvas.WIDTH - Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].getWidth(),
+        (MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].getHeight()) >> 1);
+      Resources.resSprs[Resources.SPR_LEVEL_PROGRESS].paint(g);
       g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
     }
   }
 
   public void paintWall(Graphics g) {
-    Image img = Resources.resImgs[4];
+    Image img = Resources.resImgs[Resources.IMG_TOWER];
     g.drawImage(img,
       MainCanvas.WIDTH >> 1,
       MainCanvas.HEIGHT,
       Graphics.HCENTER | Graphics.BOTTOM);
-    g.drawImage(Resources.resImgs[7], MainCanvas.WIDTH, MainCanvas.HEIGHT,
+    g.drawImage(Resources.resImgs[Resources.IMG_FLAG], MainCanvas.WIDTH, MainCanvas.HEIGHT,
       Graphics.RIGHT | Graphics.BOTTOM);
     if (mode == MODE_GAME || mode == MODE_PAUSE) {
-      Resources.resSprs[16].setPosition(MainCanvas.WIDTH
-        - (Resources.resImgs[7].getWidth() >> 1)
-        - Resources.resSprs[16].getWidth(),
+      Resources.resSprs[Resources.SPR_FLAG].setPosition(MainCanvas.WIDTH
+        - (Resources.resImgs[Resources.IMG_FLAG].getWidth() >> 1)
+        - Resources.resSprs[Resources.SPR_FLAG].getWidth(),
         MainCanvas.HEIGHT
-        - (Resources.resImgs[7].getHeight())
+        - (Resources.resImgs[Resources.IMG_FLAG].getHeight())
         + 2);
-      Resources.resSprs[16].paint(g);
+      Resources.resSprs[Resources.SPR_FLAG].paint(g);
 
     }
   }
@@ -2382,35 +2382,35 @@ public class ScreenGame implements IScreen {
     int TEXT_Y = 2;
     int x = MainCanvas.WIDTH / 7;
     int w = MainCanvas.WIDTH - (x << 1);
-    spr = Resources.resSprs[18];
-    Sprite sprLifeBar = Resources.resSprs[7];
-    Sprite sprIcons = Resources.resSprs[19];
-    g.drawImage(Resources.resImgs[12], x, 0, 0);
-    g.drawImage(Resources.resImgs[12], MainCanvas.WIDTH - x, 0, 24);
+    spr = Resources.resSprs[Resources.SPR_STATUS_TABLE];
+    Sprite sprLifeBar = Resources.resSprs[Resources.SPR_STATUS_BAR];
+    Sprite sprIcons = Resources.resSprs[Resources.SPR_STATUS_ICONS];
+    g.drawImage(Resources.resImgs[Resources.IMG_TABLE_CHAIN], x, 0, 0);
+    g.drawImage(Resources.resImgs[Resources.IMG_TABLE_CHAIN], MainCanvas.WIDTH - x, 0, 24);
     spr.setFrame(1);
     // Tiles the middle frame across the table width and then draws both end caps over the edges.
     for (int i = 1; i < (w / spr.getWidth()) - 1; i++) {
-      spr.setPosition((spr.getWidth() * i) + x, Resources.resImgs[12].getHeight());
+      spr.setPosition((spr.getWidth() * i) + x, Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight());
       spr.paint(g);
     }
-    spr.setPosition(x + w - (spr.getWidth() << 1), Resources.resImgs[12].getHeight());
+    spr.setPosition(x + w - (spr.getWidth() << 1), Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight());
     spr.paint(g);
     spr.setFrame(0);
-    spr.setPosition(x, Resources.resImgs[12].getHeight());
+    spr.setPosition(x, Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight());
     spr.paint(g);
     spr.setFrame(2);
-    spr.setPosition(x + w - (spr.getWidth()), Resources.resImgs[12].getHeight());
+    spr.setPosition(x + w - (spr.getWidth()), Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight());
     spr.paint(g);
 
     //paint life
     sprLifeBar.setFrame(1);
-    sprLifeBar.setPosition(sprLifeBar.getHeight() + x, Resources.resImgs[12].getHeight() + spr.getHeight() - 1);
+    sprLifeBar.setPosition(sprLifeBar.getHeight() + x, Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight() + spr.getHeight() - 1);
     sprLifeBar.paint(g);
-    Resources.resGFonts[1].drawString(g,
+    Resources.resGFonts[Resources.GFONT_NUMERIC].drawString(g,
       chrHealth,
       sprLifeBar.getHeight() + x + sprIcons.getWidth(),
-      Resources.resImgs[12].getHeight() + spr.getHeight()
-      - Resources.resGFonts[1].getHeight()
+      Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight() + spr.getHeight()
+      - Resources.resGFonts[Resources.GFONT_NUMERIC].getHeight()
       - TEXT_Y,
       20);
 
@@ -2419,7 +2419,7 @@ public class ScreenGame implements IScreen {
     g.setClip(x + 1 + sprLifeBar.getHeight(),
       0, playerHealthW[playerHealth], MainCanvas.HEIGHT);
     sprLifeBar.setFrame(0);
-    sprLifeBar.setPosition(sprLifeBar.getHeight() + x, Resources.resImgs[12].getHeight() + spr.getHeight() - 1);
+    sprLifeBar.setPosition(sprLifeBar.getHeight() + x, Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight() + spr.getHeight() - 1);
     sprLifeBar.paint(g);
     g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
@@ -2428,48 +2428,48 @@ public class ScreenGame implements IScreen {
       sprLifeBar.setFrame(3);
       sprLifeBar.setPosition(x + sprLifeBar.getWidth()
         + sprLifeBar.getHeight() * 2,
-        Resources.resImgs[12].getHeight() + spr.getHeight() - 1);
+        Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight() + spr.getHeight() - 1);
       sprLifeBar.paint(g);
-      Resources.resGFonts[1].drawString(g,
+      Resources.resGFonts[Resources.GFONT_NUMERIC].drawString(g,
         chrMana,
         x + sprLifeBar.getWidth()
         + sprLifeBar.getHeight() * 2 + sprIcons.getWidth(),
-        Resources.resImgs[12].getHeight() + spr.getHeight()
-        - Resources.resGFonts[1].getHeight()
+        Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight() + spr.getHeight()
+        - Resources.resGFonts[Resources.GFONT_NUMERIC].getHeight()
         - TEXT_Y,
         20);
 
       g.setClip(x + sprLifeBar.getWidth() + (spr.getHeight() >> 1) + sprLifeBar.getHeight(), 0, playerManaW[playerMana], MainCanvas.HEIGHT);
       sprLifeBar.setFrame(2);
-      sprLifeBar.setPosition(x + sprLifeBar.getWidth() + sprLifeBar.getHeight() * 2, Resources.resImgs[12].getHeight() + spr.getHeight() - 1);
+      sprLifeBar.setPosition(x + sprLifeBar.getWidth() + sprLifeBar.getHeight() * 2, Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight() + spr.getHeight() - 1);
 
       sprLifeBar.paint(g);
       g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
       sprIcons.setFrame(1);
       sprIcons.setPosition(x + sprLifeBar.getWidth()
         + sprLifeBar.getHeight() * 2,
-        Resources.resImgs[12].getHeight() + ((spr.getHeight() - sprIcons.getHeight()) >> 1));
+        Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight() + ((spr.getHeight() - sprIcons.getHeight()) >> 1));
       sprIcons.paint(g);
     }
 
     //paint cash
     sprIcons.setFrame(0);
     sprIcons.setPosition(sprLifeBar.getHeight() + x,
-      Resources.resImgs[12].getHeight() + ((spr.getHeight() - sprIcons.getHeight()) >> 1));
+      Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight() + ((spr.getHeight() - sprIcons.getHeight()) >> 1));
     sprIcons.paint(g);
     sprIcons.setFrame(2);
     sprIcons.setPosition(x
       + sprLifeBar.getHeight() * 3
       + sprLifeBar.getWidth() * 2,
-      Resources.resImgs[12].getHeight() + ((spr.getHeight() - sprIcons.getHeight()) >> 1));
+      Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight() + ((spr.getHeight() - sprIcons.getHeight()) >> 1));
     sprIcons.paint(g);
-    Resources.resGFonts[1].drawString(g,
+    Resources.resGFonts[Resources.GFONT_NUMERIC].drawString(g,
       chrCash,
       x
       + sprLifeBar.getHeight() * 3
       + sprLifeBar.getWidth() * 2 + sprIcons.getWidth(),
-      Resources.resImgs[12].getHeight() + spr.getHeight()
-      - Resources.resGFonts[1].getHeight()
+      Resources.resImgs[Resources.IMG_TABLE_CHAIN].getHeight() + spr.getHeight()
+      - Resources.resGFonts[Resources.GFONT_NUMERIC].getHeight()
       - TEXT_Y,
       20);
   }
@@ -2613,24 +2613,24 @@ public class ScreenGame implements IScreen {
     //crit
     for (int i = 0; i < MAX_CRITS; i++) {
       if (critX[i] != INT_NULL) {
-        g.drawImage(Resources.resImgs[24], critX[i], critY[i], Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(Resources.resImgs[Resources.IMG_CRIT], critX[i], critY[i], Graphics.HCENTER | Graphics.VCENTER);
       }
     }
   }
 
   public void paintShot(Graphics g) {
-    int w = Resources.resSprs[10].getWidth();
-    int h = Resources.resSprs[10].getHeight();
+    int w = Resources.resSprs[Resources.SPR_SHOT_M].getWidth();
+    int h = Resources.resSprs[Resources.SPR_SHOT_M].getHeight();
     for (int i = 0; i < MAX_SHOTS; i++) {
       if (shotRadius[i] != INT_NULL) {
         int staffImage = 0;
         if (activeStaff != INT_NULL) {
           staffImage = activeStaff;
         }
-        Resources.resSprs[10].setFrame(staffImage);
-        Resources.resSprs[10].setPosition(shotX[i] - (w >> 1),
+        Resources.resSprs[Resources.SPR_SHOT_M].setFrame(staffImage);
+        Resources.resSprs[Resources.SPR_SHOT_M].setPosition(shotX[i] - (w >> 1),
           shotY[i] - (h >> 1));
-        Resources.resSprs[10].paint(g);
+        Resources.resSprs[Resources.SPR_SHOT_M].paint(g);
       }
     }
   }
@@ -2675,15 +2675,15 @@ public class ScreenGame implements IScreen {
         if (corpseX[layer][corpse] != INT_NULL) {
           spr = null;
           if (corpseType[layer][corpse] == ENEMY_GHOST) {
-            spr = Resources.resSprs[12];
+            spr = Resources.resSprs[Resources.SPR_ENEMY_ORC_DEATH];
           } else if (corpseType[layer][corpse] == ENEMY_ORC) {
-            spr = Resources.resSprs[27];
-          } else if (corpseType[layer][corpse] == ENEMY_BAT && Resources.resSprs[29] != null) {
-            spr = Resources.resSprs[29];
-          } else if (corpseType[layer][corpse] == ENEMY_GOLEM && Resources.resSprs[33] != null) {
-            spr = Resources.resSprs[33];
+            spr = Resources.resSprs[Resources.SPR_ENEMY_ORC_DEATH2];
+          } else if (corpseType[layer][corpse] == ENEMY_BAT && Resources.resSprs[Resources.SPR_ENEMY_ORC_DEATH3] != null) {
+            spr = Resources.resSprs[Resources.SPR_ENEMY_ORC_DEATH3];
+          } else if (corpseType[layer][corpse] == ENEMY_GOLEM && Resources.resSprs[Resources.SPR_ENEMY_ORC_DEATH4] != null) {
+            spr = Resources.resSprs[Resources.SPR_ENEMY_ORC_DEATH4];
           } else {
-            spr = Resources.resSprs[27];
+            spr = Resources.resSprs[Resources.SPR_ENEMY_ORC_DEATH2];
           }
           spr.setFrame(corpseFrame[layer][corpse] >> 1);
           spr.setPosition(corpseX[layer][corpse] - (enemyW >> 1),
@@ -2707,68 +2707,68 @@ public class ScreenGame implements IScreen {
             if (enemyState[i][j] == STATE_WALK) {
 
               if (enemyType[i][j] == ENEMY_GHOST) {
-                spr = Resources.resSprs[8];
+                spr = Resources.resSprs[Resources.SPR_ENEMY_ORC];
                 f = ((updateCounter + j + i) % 16) >> 2;
               } else if (enemyType[i][j] == ENEMY_ORC) {
-                spr = Resources.resSprs[17];
+                spr = Resources.resSprs[Resources.SPR_ENEMY_ORC2];
                 f = frameSequence[(enemyFrame + j + i) % 6];
               } else if (enemyType[i][j] == ENEMY_BAT) {
-                if (Resources.resSprs[28] != null) {
-                  spr = Resources.resSprs[28];
+                if (Resources.resSprs[Resources.SPR_ENEMY_ORC3] != null) {
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ORC3];
                 } else {
-                  spr = Resources.resSprs[17];
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ORC2];
                 }
                 f = ((updateCounter + j + i) % 8) >> 1;
               } else if (enemyType[i][j] == ENEMY_GOLEM) {
-                if (Resources.resSprs[32] != null) {
-                  spr = Resources.resSprs[32];
+                if (Resources.resSprs[Resources.SPR_ENEMY_ORC4] != null) {
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ORC4];
                 } else {
-                  spr = Resources.resSprs[17];
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ORC2];
                 }
                 f = frameSequence[(enemyFrame + j + i) % 6];
               }
 
             } else if (enemyState[i][j] == STATE_WAIT) {
               if (enemyType[i][j] == ENEMY_GHOST) {
-                spr = Resources.resSprs[8];
+                spr = Resources.resSprs[Resources.SPR_ENEMY_ORC];
                 f = ((updateCounter + j + i) % 16) >> 2;
               } else if (enemyType[i][j] == ENEMY_ORC) {
-                spr = Resources.resSprs[17];
+                spr = Resources.resSprs[Resources.SPR_ENEMY_ORC2];
                 f = 0;
               } else if (enemyType[i][j] == ENEMY_BAT) {
-                if (Resources.resSprs[28] != null) {
-                  spr = Resources.resSprs[28];
+                if (Resources.resSprs[Resources.SPR_ENEMY_ORC3] != null) {
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ORC3];
                 } else {
-                  spr = Resources.resSprs[17];
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ORC2];
                 }
                 f = ((updateCounter + j + i) % 8) >> 1;
               } else if (enemyType[i][j] == ENEMY_GOLEM) {
-                if (Resources.resSprs[32] != null) {
-                  spr = Resources.resSprs[32];
+                if (Resources.resSprs[Resources.SPR_ENEMY_ORC4] != null) {
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ORC4];
                 } else {
-                  spr = Resources.resSprs[17];
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ORC2];
                 }
                 f = 0;
               }
             } else {
               if (enemyType[i][j] == ENEMY_GHOST) {
-                spr = Resources.resSprs[34];
+                spr = Resources.resSprs[Resources.SPR_ENEMY_ATTACK1];
                 f = enemyAtackCounter[i][j];
               } else if (enemyType[i][j] == ENEMY_ORC) {
-                spr = Resources.resSprs[35];
+                spr = Resources.resSprs[Resources.SPR_ENEMY_ATTACK2];
                 f = enemyAtackCounter[i][j];
               } else if (enemyType[i][j] == ENEMY_BAT) {
-                if (Resources.resSprs[36] != null) {
-                  spr = Resources.resSprs[36];
+                if (Resources.resSprs[Resources.SPR_ENEMY_ATTACK3] != null) {
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ATTACK3];
                 } else {
-                  spr = Resources.resSprs[35];
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ATTACK2];
                 }
                 f = enemyAtackCounter[i][j];
               } else if (enemyType[i][j] == ENEMY_GOLEM) {
-                if (Resources.resSprs[37] != null) {
-                  spr = Resources.resSprs[37];
+                if (Resources.resSprs[Resources.SPR_ENEMY_ATTACK4] != null) {
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ATTACK4];
                 } else {
-                  spr = Resources.resSprs[35];
+                  spr = Resources.resSprs[Resources.SPR_ENEMY_ATTACK2];
                 }
                 f = enemyAtackCounter[i][j];
               }
@@ -2780,25 +2780,25 @@ public class ScreenGame implements IScreen {
             spr.paint(g);
           } else {
             if (enemyType[i][j] == ENEMY_ORC) {
-              g.drawImage(Resources.resImgs[19], enemyX[i][j],
+              g.drawImage(Resources.resImgs[Resources.IMG_FROZEN_1], enemyX[i][j],
                 enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
             } else if (enemyType[i][j] == ENEMY_GHOST) {
-              g.drawImage(Resources.resImgs[20], enemyX[i][j],
+              g.drawImage(Resources.resImgs[Resources.IMG_FROZEN_2], enemyX[i][j],
                 enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
             } else if (enemyType[i][j] == ENEMY_BAT) {
-              if (Resources.resImgs[21] != null) {
-                g.drawImage(Resources.resImgs[21], enemyX[i][j],
+              if (Resources.resImgs[Resources.IMG_FROZEN_3] != null) {
+                g.drawImage(Resources.resImgs[Resources.IMG_FROZEN_3], enemyX[i][j],
                   enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
               } else {
-                g.drawImage(Resources.resImgs[19], enemyX[i][j],
+                g.drawImage(Resources.resImgs[Resources.IMG_FROZEN_1], enemyX[i][j],
                   enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
               }
             } else if (enemyType[i][j] == ENEMY_GOLEM) {
-              if (Resources.resImgs[22] != null) {
-                g.drawImage(Resources.resImgs[22], enemyX[i][j],
+              if (Resources.resImgs[Resources.IMG_FROZEN_4] != null) {
+                g.drawImage(Resources.resImgs[Resources.IMG_FROZEN_4], enemyX[i][j],
                   enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
               } else {
-                g.drawImage(Resources.resImgs[19], enemyX[i][j],
+                g.drawImage(Resources.resImgs[Resources.IMG_FROZEN_1], enemyX[i][j],
                   enemyY[i][j], Graphics.HCENTER | Graphics.VCENTER);
               }
 
@@ -2809,31 +2809,31 @@ public class ScreenGame implements IScreen {
           // drawn. The second frame is clipped to the width in healthW for the current health.
           if (enemyHealth[i][j] < getEnemyHealth(enemyType[i][j])
             && enemyPoisonCounter[i][j] == 0) {
-            Resources.resSprs[13].setFrame(0);
-            Resources.resSprs[13].setPosition(enemyX[i][j]
-              - (Resources.resSprs[13].getWidth() >> 1), enemyY[i][j]
+            Resources.resSprs[Resources.SPR_HEALTH_BAR].setFrame(0);
+            Resources.resSprs[Resources.SPR_HEALTH_BAR].setPosition(enemyX[i][j]
+              - (Resources.resSprs[Resources.SPR_HEALTH_BAR].getWidth() >> 1), enemyY[i][j]
               - (enemyH >> 1));
-            Resources.resSprs[13].paint(g);
-            g.setClip(enemyX[i][j] - (Resources.resSprs[13].getWidth() >> 1) + 2, enemyY[i][j] - (enemyH >> 1), healthW[enemyType[i][j]][enemyHealth[i][j]], MainCanvas.HEIGHT);
+            Resources.resSprs[Resources.SPR_HEALTH_BAR].paint(g);
+            g.setClip(enemyX[i][j] - (Resources.resSprs[Resources.SPR_HEALTH_BAR].getWidth() >> 1) + 2, enemyY[i][j] - (enemyH >> 1), healthW[enemyType[i][j]][enemyHealth[i][j]], MainCanvas.HEIGHT);
 
-            Resources.resSprs[13].setFrame(1);
-            Resources.resSprs[13].setPosition(enemyX[i][j] - (Resources.resSprs[13].getWidth() >> 1), enemyY[i][j] - (enemyH >> 1));
-            Resources.resSprs[13].paint(g);
+            Resources.resSprs[Resources.SPR_HEALTH_BAR].setFrame(1);
+            Resources.resSprs[Resources.SPR_HEALTH_BAR].setPosition(enemyX[i][j] - (Resources.resSprs[Resources.SPR_HEALTH_BAR].getWidth() >> 1), enemyY[i][j] - (enemyH >> 1));
+            Resources.resSprs[Resources.SPR_HEALTH_BAR].paint(g);
 
             g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
           } else if (enemyPoisonCounter[i][j] > 0) {
-            Resources.resSprs[42].setFrame(0);
-            Resources.resSprs[42].setPosition(enemyX[i][j]
-              - (Resources.resSprs[13].getWidth() >> 1), enemyY[i][j]
+            Resources.resSprs[Resources.SPR_HEALTH_BAR_PSN].setFrame(0);
+            Resources.resSprs[Resources.SPR_HEALTH_BAR_PSN].setPosition(enemyX[i][j]
+              - (Resources.resSprs[Resources.SPR_HEALTH_BAR].getWidth() >> 1), enemyY[i][j]
               - (enemyH >> 1));
-            Resources.resSprs[42].paint(g);
+            Resources.resSprs[Resources.SPR_HEALTH_BAR_PSN].paint(g);
 
-            g.setClip(enemyX[i][j] - (Resources.resSprs[13].getWidth() >> 1) + 2, enemyY[i][j] - (enemyH >> 1), healthW[enemyType[i][j]][enemyHealth[i][j]], MainCanvas.HEIGHT);
-            Resources.resSprs[42].setFrame(1);
-            Resources.resSprs[42].setPosition(enemyX[i][j]
-              - (Resources.resSprs[13].getWidth() >> 1), enemyY[i][j]
+            g.setClip(enemyX[i][j] - (Resources.resSprs[Resources.SPR_HEALTH_BAR].getWidth() >> 1) + 2, enemyY[i][j] - (enemyH >> 1), healthW[enemyType[i][j]][enemyHealth[i][j]], MainCanvas.HEIGHT);
+            Resources.resSprs[Resources.SPR_HEALTH_BAR_PSN].setFrame(1);
+            Resources.resSprs[Resources.SPR_HEALTH_BAR_PSN].setPosition(enemyX[i][j]
+              - (Resources.resSprs[Resources.SPR_HEALTH_BAR].getWidth() >> 1), enemyY[i][j]
               - (enemyH >> 1));
-            Resources.resSprs[42].paint(g);
+            Resources.resSprs[Resources.SPR_HEALTH_BAR_PSN].paint(g);
 
             g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
           }
@@ -2847,11 +2847,11 @@ public class ScreenGame implements IScreen {
       case MODE_GAME:
         // Taps on the spell strip at the bottom cast the spell under the finger; taps anywhere
         // else aim.
-        if (y > MainCanvas.HEIGHT - Resources.resSprs[30].getHeight() - 2) {
+        if (y > MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_GAME_SPELLS].getHeight() - 2) {
           //CLICK ON SPELL
           for (int i = 0; i < 3; i++) {
-            if (x > ((Resources.resSprs[30].getWidth() * i) + 2)
-              && x < ((((i + 1) * Resources.resSprs[30].getWidth()) + 2))) {
+            if (x > ((Resources.resSprs[Resources.SPR_GAME_SPELLS].getWidth() * i) + 2)
+              && x < ((((i + 1) * Resources.resSprs[Resources.SPR_GAME_SPELLS].getWidth()) + 2))) {
               if (i == 0) {
                 castSpell(SPELL_FIRE);
               } else if (i == 1) {
@@ -2867,13 +2867,13 @@ public class ScreenGame implements IScreen {
 
         break;
       case MODE_PAUSE:
-        if (y > ((MainCanvas.HEIGHT - Resources.resSprs[0].getHeight()) >> 1)
-          && y < ((MainCanvas.HEIGHT + Resources.resSprs[0].getHeight()) >> 1)) {
+        if (y > ((MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_MENU_TABLE].getHeight()) >> 1)
+          && y < ((MainCanvas.HEIGHT + Resources.resSprs[Resources.SPR_MENU_TABLE].getHeight()) >> 1)) {
           for (int i = 0; i < 3; i++) {
-            if (x > ((MainCanvas.WIDTH - (Resources.resSprs[0].getWidth() * 3)) >> 1)
-              + (Resources.resSprs[0].getWidth() * i)
-              && x < ((MainCanvas.WIDTH - (Resources.resSprs[0].getWidth() * 3)) >> 1)
-              + (((i + 1) * Resources.resSprs[0].getWidth()))) {
+            if (x > ((MainCanvas.WIDTH - (Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() * 3)) >> 1)
+              + (Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() * i)
+              && x < ((MainCanvas.WIDTH - (Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() * 3)) >> 1)
+              + (((i + 1) * Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth()))) {
               // The first tap on an icon selects it. A second tap on the same icon forwards code
               // 12 to the canvas key handler.
               if (menuSelected == i) {

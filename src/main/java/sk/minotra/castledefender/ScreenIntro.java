@@ -30,13 +30,13 @@ public class ScreenIntro implements IScreen {
 		mainCanvas = main;
 	}
 	public void beforeShow() {
-		// Images 9, 8 and 23 are freed again in afterHide, so both lists must stay equal.
-		Resources.loadImages(new int[] {9, 8, 23});
+		// These three images are freed again in afterHide, so both lists must stay equal.
+		Resources.loadImages(new int[] {Resources.IMG_SPLASH, Resources.IMG_LOGO, Resources.IMG_LOGO_BG});
 		Resources.loadAllResources();
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[] {9, 8, 23});
+		Resources.freeImages(new int[] {Resources.IMG_SPLASH, Resources.IMG_LOGO, Resources.IMG_LOGO_BG});
 	}
 
 	public void trace(String s) {
@@ -76,12 +76,12 @@ public class ScreenIntro implements IScreen {
 
 	public void paintLogo(Graphics g) {
 		Common.paintLogoBackground(g);
-		g.drawImage(Resources.resImgs[8], MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(Resources.resImgs[Resources.IMG_LOGO], MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
 	}
 	public void paintSplash(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-		g.drawImage(Resources.resImgs[9], MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
 		
 	}
 

@@ -34,10 +34,10 @@ public class ScreenLanguages implements IScreen {
     }
 
     public void beforeShow() {
-        Resources.loadImages(new int[]{1});
-        Resources.loadSprites(new int[]{1});
-        sprW = Resources.resSprs[1].getWidth();
-        sprH = Resources.resSprs[1].getHeight();
+        Resources.loadImages(new int[]{Resources.IMG_BG});
+        Resources.loadSprites(new int[]{Resources.SPR_LANGUAGES});
+        sprW = Resources.resSprs[Resources.SPR_LANGUAGES].getWidth();
+        sprH = Resources.resSprs[Resources.SPR_LANGUAGES].getHeight();
         SPACING = sprW / 7;
         // Centres three rows and two gaps vertically. Example: HEIGHT 320, sprW 70, sprH 60 gives
         // SPACING 10 and yOffset (320 - 200) / 2 = 60.
@@ -52,8 +52,8 @@ public class ScreenLanguages implements IScreen {
     }
 
     public void afterHide() {
-        Resources.freeImages(new int[]{1});
-        Resources.freeSprites(new int[]{1});
+        Resources.freeImages(new int[]{Resources.IMG_BG});
+        Resources.freeSprites(new int[]{Resources.SPR_LANGUAGES});
     }
 
     public void trace(String s) {
@@ -180,9 +180,9 @@ public class ScreenLanguages implements IScreen {
                     int y = ((sprH + SPACING) * j) + yOffset - iconAnimation[(j * 2) + i];
                     // Each cell uses the odd frame (cell << 1) + 1; cell 3 uses frame 7.
                     ij = ((j * 2) + i << 1) + 1;
-                    Resources.resSprs[1].setFrame(ij);
-                    Resources.resSprs[1].setPosition(x, y);
-                    Resources.resSprs[1].paint(g);
+                    Resources.resSprs[Resources.SPR_LANGUAGES].setFrame(ij);
+                    Resources.resSprs[Resources.SPR_LANGUAGES].setPosition(x, y);
+                    Resources.resSprs[Resources.SPR_LANGUAGES].paint(g);
                 }
             }
         }
@@ -204,7 +204,7 @@ public class ScreenLanguages implements IScreen {
 
                     // Same box as paintLangIcons, including the drop offset. The bounds are
                     // strict, so edge pixels miss.
-                    if (x > (i * (sprW + SPACING)) + (j == 1 ? xOffset : xOffset << 1) && x < (i * (sprW + SPACING)) + (j == 1 ? xOffset : xOffset << 1) + Resources.resSprs[1].getWidth() && y > ((sprH + SPACING) * j) + yOffset - iconAnimation[(j * 2) + i] && y < ((sprH + SPACING) * j) + yOffset - iconAnimation[(j * 2) + i] + Resources.resSprs[1].getHeight()) {
+                    if (x > (i * (sprW + SPACING)) + (j == 1 ? xOffset : xOffset << 1) && x < (i * (sprW + SPACING)) + (j == 1 ? xOffset : xOffset << 1) + Resources.resSprs[Resources.SPR_LANGUAGES].getWidth() && y > ((sprH + SPACING) * j) + yOffset - iconAnimation[(j * 2) + i] && y < ((sprH + SPACING) * j) + yOffset - iconAnimation[(j * 2) + i] + Resources.resSprs[Resources.SPR_LANGUAGES].getHeight()) {
                         selectX = i;
                         selectY = j;
                         mainCanvas.keyReleased(12);

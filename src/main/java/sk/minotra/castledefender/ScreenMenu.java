@@ -68,29 +68,29 @@ public class ScreenMenu implements IScreen {
     }
 
     public void beforeShow() {
-        sprW = Resources.resSprs[2].getWidth();
-        sprH = Resources.resSprs[2].getHeight();
+        sprW = Resources.resSprs[Resources.SPR_MENU_ICON].getWidth();
+        sprH = Resources.resSprs[Resources.SPR_MENU_ICON].getHeight();
         SPACING = sprW / 7;
         yOffset = (MainCanvas.HEIGHT - (sprH * 3 + SPACING * 2)) >> 1;
         xOffset = (MainCanvas.WIDTH - (sprW * 2 + SPACING)) / 3;
         ICON_ANIMATION = sprH;
-        // Starting offset of the table is 1.5 times the width of sprite 0. For width 40 that is
+        // Starting offset of the table is 1.5 times the width of SPR_MENU_TABLE. For width 40 that is
         // 60.
-        TABLE_ANIMATION = (Resources.resSprs[0].getWidth() >> 1) * 3;
+        TABLE_ANIMATION = (Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() >> 1) * 3;
         iTableAnimation = TABLE_ANIMATION;
         iconAnimation = new int[]{ICON_ANIMATION, ICON_ANIMATION, ICON_ANIMATION, ICON_ANIMATION, ICON_ANIMATION, ICON_ANIMATION};
         hiding = false;
         mode = MODE_MENU;
-        instW = Resources.resSprs[46].getWidth() << 1;
+        instW = Resources.resSprs[Resources.SPR_INFO_TABLE].getWidth() << 1;
         instX = (MainCanvas.WIDTH - instW) >> 1;
-        instY = ((MainCanvas.HEIGHT - Common.getInfoTableH(2)) >> 1) + (Resources.resSprs[46].getWidth() >> 1);
+        instY = ((MainCanvas.HEIGHT - Common.getInfoTableH(2)) >> 1) + (Resources.resSprs[Resources.SPR_INFO_TABLE].getWidth() >> 1);
         instH = Common.getInfoTableH(1);
-        vecInstructions = Common.separateTextToLines(MainCanvas.texts.getString("INSTRUCTIONS"), instW, Resources.resGFonts[3]);
+        vecInstructions = Common.separateTextToLines(MainCanvas.texts.getString("INSTRUCTIONS"), instW, Resources.resGFonts[Resources.GFONT_SMALL_DARK]);
         // Scrolling is enabled only when this total exceeds the visible height instH.
-        instTextH = vecInstructions.size() * Resources.resGFonts[3].getHeight();
-        vecAbout = Common.separateTextToLines("^ CASTLE DEFENDER ^ VER. 1.0.0 ^ ACME STUDIO ^ SUPPORT@ACME.EXAMPLE", instW, Resources.resGFonts[3]);
+        instTextH = vecInstructions.size() * Resources.resGFonts[Resources.GFONT_SMALL_DARK].getHeight();
+        vecAbout = Common.separateTextToLines("^ CASTLE DEFENDER ^ VER. 1.0.0 ^ ACME STUDIO ^ SUPPORT@ACME.EXAMPLE", instW, Resources.resGFonts[Resources.GFONT_SMALL_DARK]);
         // Centres the about image plus its text lines vertically.
-        aboutY = (MainCanvas.HEIGHT - ((vecAbout.size() * Resources.resGFonts[3].getHeight()) + Resources.resImgs[26].getHeight())) >> 1;
+        aboutY = (MainCanvas.HEIGHT - ((vecAbout.size() * Resources.resGFonts[Resources.GFONT_SMALL_DARK].getHeight()) + Resources.resImgs[Resources.IMG_ABOUT_LOGO].getHeight())) >> 1;
     }
 
     public void afterHide() {
@@ -123,7 +123,7 @@ public class ScreenMenu implements IScreen {
     }
 
     public void resetShowAnimation() {
-        TABLE_ANIMATION = (Resources.resSprs[0].getWidth() >> 1) * 3;
+        TABLE_ANIMATION = (Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() >> 1) * 3;
         iTableAnimation = TABLE_ANIMATION;
         iHide = 0;
         hideScreen = false;
@@ -353,19 +353,19 @@ public class ScreenMenu implements IScreen {
             // Icons at their start value, or at the fully risen exit value, are not drawn.
             if (iconAnimation[i] != ICON_ANIMATION && iconAnimation[i] != -(ICON_ANIMATION >> 1)) {
 
-                Resources.resSprs[2].setFrame((menuIcon[i] << 1) + 1);
+                Resources.resSprs[Resources.SPR_MENU_ICON].setFrame((menuIcon[i] << 1) + 1);
                 // The sprite is centred on its point on the circle by subtracting half its size.
                 // iconAnimation lifts it during the drop.
-                Resources.resSprs[2].setPosition((MainCanvas.WIDTH >> 1) + Common.getArcX((i * 72) - 90 + menuAngle, Common.MENU_RADIUS) - (sprW >> 1),
+                Resources.resSprs[Resources.SPR_MENU_ICON].setPosition((MainCanvas.WIDTH >> 1) + Common.getArcX((i * 72) - 90 + menuAngle, Common.MENU_RADIUS) - (sprW >> 1),
                         (MainCanvas.HEIGHT >> 1) + Common.getArcY((i * 72) - 90 + menuAngle, Common.MENU_RADIUS) - (sprH >> 1) - iconAnimation[i]);
-                Resources.resSprs[2].paint(g);
+                Resources.resSprs[Resources.SPR_MENU_ICON].paint(g);
 
                 // The sound icon gets an overlay frame chosen by bMusicOn.
                 if (i == 1) {
-                    Resources.resSprs[3].setFrame(SoundManager.bMusicOn ? 1 : 0);
-                    Resources.resSprs[3].setPosition((MainCanvas.WIDTH >> 1) + Common.getArcX((i * 72) - 90 + menuAngle, Common.MENU_RADIUS) - (sprW >> 1),
+                    Resources.resSprs[Resources.SPR_SOUND].setFrame(SoundManager.bMusicOn ? 1 : 0);
+                    Resources.resSprs[Resources.SPR_SOUND].setPosition((MainCanvas.WIDTH >> 1) + Common.getArcX((i * 72) - 90 + menuAngle, Common.MENU_RADIUS) - (sprW >> 1),
                             (MainCanvas.HEIGHT >> 1) + Common.getArcY((i * 72) - 90 + menuAngle, Common.MENU_RADIUS) - (sprH >> 1) - iconAnimation[i]);
-                    Resources.resSprs[3].paint(g);
+                    Resources.resSprs[Resources.SPR_SOUND].paint(g);
                 }
             }
         }
@@ -404,20 +404,20 @@ public class ScreenMenu implements IScreen {
         // The clip narrows by iTableAnimation on both sides, so the text is revealed as the table
         // opens.
         g.setClip(instX + iTableAnimation, instY, instW - iTableAnimation * 2, instH);
-        Common.drawSeparatedText(g, instX, instY + moveY, vecInstructions, Resources.resGFonts[3]);
+        Common.drawSeparatedText(g, instX, instY + moveY, vecInstructions, Resources.resGFonts[Resources.GFONT_SMALL_DARK]);
         g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
         // Scroll arrows appear only when the text overflows the visible area.
         if (instTextH > instH) {
-            Resources.resSprs[4].setFrame(4);
-            Resources.resSprs[4].setPosition(MainCanvas.WIDTH >> 1, ((MainCanvas.HEIGHT + Common.getInfoTableH(2)) >> 1) - Resources.resSprs[4].getHeight());
-            Resources.resSprs[4].paint(g);
-            Resources.resSprs[4].setFrame(5);
-            Resources.resSprs[4].setPosition((MainCanvas.WIDTH >> 1) + Resources.resSprs[4].getWidth(), ((MainCanvas.HEIGHT + Common.getInfoTableH(2)) >> 1) - Resources.resSprs[4].getHeight());
-            Resources.resSprs[4].paint(g);
+            Resources.resSprs[Resources.SPR_FN_ICONS].setFrame(4);
+            Resources.resSprs[Resources.SPR_FN_ICONS].setPosition(MainCanvas.WIDTH >> 1, ((MainCanvas.HEIGHT + Common.getInfoTableH(2)) >> 1) - Resources.resSprs[Resources.SPR_FN_ICONS].getHeight());
+            Resources.resSprs[Resources.SPR_FN_ICONS].paint(g);
+            Resources.resSprs[Resources.SPR_FN_ICONS].setFrame(5);
+            Resources.resSprs[Resources.SPR_FN_ICONS].setPosition((MainCanvas.WIDTH >> 1) + Resources.resSprs[Resources.SPR_FN_ICONS].getWidth(), ((MainCanvas.HEIGHT + Common.getInfoTableH(2)) >> 1) - Resources.resSprs[Resources.SPR_FN_ICONS].getHeight());
+            Resources.resSprs[Resources.SPR_FN_ICONS].paint(g);
 
         }
-        if (Resources.resImgs[5] != null) {
-            Common.paintTitle(((MainCanvas.HEIGHT - Common.getInfoTableH(2)) >> 1) - iTableAnimation + (Resources.resImgs[5].getHeight() >> 2), g);
+        if (Resources.resImgs[Resources.IMG_TITLE] != null) {
+            Common.paintTitle(((MainCanvas.HEIGHT - Common.getInfoTableH(2)) >> 1) - iTableAnimation + (Resources.resImgs[Resources.IMG_TITLE].getHeight() >> 2), g);
         }
         Common.paintFNLeft(2, g);
     }
@@ -429,11 +429,11 @@ public class ScreenMenu implements IScreen {
         }
         Common.paintAnimatedInfoTable((MainCanvas.HEIGHT - Common.getInfoTableH(2)) >> 1, 2, iTableAnimation, g);
         g.setClip(instX + iTableAnimation, instY, instW - iTableAnimation * 2, instH);
-        g.drawImage(Resources.resImgs[26], MainCanvas.WIDTH >> 1, aboutY, Graphics.HCENTER | Graphics.TOP);
-        Common.drawCenteredText(g, instX, aboutY + Resources.resImgs[26].getHeight(), instW, vecAbout, Resources.resGFonts[3]);
+        g.drawImage(Resources.resImgs[Resources.IMG_ABOUT_LOGO], MainCanvas.WIDTH >> 1, aboutY, Graphics.HCENTER | Graphics.TOP);
+        Common.drawCenteredText(g, instX, aboutY + Resources.resImgs[Resources.IMG_ABOUT_LOGO].getHeight(), instW, vecAbout, Resources.resGFonts[Resources.GFONT_SMALL_DARK]);
         g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-        if (Resources.resImgs[5] != null) {
-            Common.paintTitle(((MainCanvas.HEIGHT - Common.getInfoTableH(2)) >> 1) - iTableAnimation + (Resources.resImgs[5].getHeight() >> 2), g);
+        if (Resources.resImgs[Resources.IMG_TITLE] != null) {
+            Common.paintTitle(((MainCanvas.HEIGHT - Common.getInfoTableH(2)) >> 1) - iTableAnimation + (Resources.resImgs[Resources.IMG_TITLE].getHeight() >> 2), g);
         }
         Common.paintFNLeft(2, g);
     }

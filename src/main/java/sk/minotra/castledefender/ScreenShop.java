@@ -143,7 +143,7 @@ public class ScreenShop implements IScreen {
 	private int SPELL_COLLS = 4;
 
 	private int spellSpacing = 1;
-	private int spellSprID[] = new int[] { 24, 25, 26 };
+	private int spellSprID[] = new int[] { Resources.SPR_SPELLS_1, Resources.SPR_SPELLS_2, Resources.SPR_SPELLS_3 };
 
 	MainCanvas mainCanvas;
 
@@ -195,7 +195,7 @@ public class ScreenShop implements IScreen {
 		chrMagicTower = MainCanvas.texts.getString("MAGIC_TOWER").toCharArray();
 
 		// Half the frame width times three; a 32 px frame gives 48 px of slide.
-		TABLE_ANIMATION = ((Resources.resSprs[0].getWidth() >> 1) * 3);
+		TABLE_ANIMATION = ((Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() >> 1) * 3);
 
 		resetShowAnimation();
 
@@ -213,7 +213,7 @@ public class ScreenShop implements IScreen {
 
 		// The info clip is two cash rows tall minus the top and bottom border, e.g. 2 * 30 - 2 * 6
 		// = 48 px.
-		infoClipH = (getItemH(ITEM_CLASSIC) << 1) - (Resources.resSprs[5].getHeight() << 1);
+		infoClipH = (getItemH(ITEM_CLASSIC) << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getHeight() << 1);
 	}
 
 	/**
@@ -224,14 +224,14 @@ public class ScreenShop implements IScreen {
 		int h = 0;
 		switch (item) {
 		case ITEM_CLASSIC:
-			h = (Common.CLASSIC_ITEM_H == INT_NULL ? Resources.resGFonts[0]
+			h = (Common.CLASSIC_ITEM_H == INT_NULL ? Resources.resGFonts[Resources.GFONT_MENU]
 					.getHeight() << 1 : Common.CLASSIC_ITEM_H);
 			break;
 		case ITEM_SHOP:
-			h = Resources.resSprs[6].getHeight();
+			h = Resources.resSprs[Resources.SPR_SHOP_ICONS].getHeight();
 			break;
 		case ITEM_STAT:
-			h = (Common.STAT_ITEM_H == INT_NULL ? (Resources.resSprs[14].getHeight() + Resources.resSprs[5]
+			h = (Common.STAT_ITEM_H == INT_NULL ? (Resources.resSprs[Resources.SPR_STAT_ICONS].getHeight() + Resources.resSprs[Resources.SPR_ITEM_TABLE]
 					.getHeight()) : Common.STAT_ITEM_H);
 			break;
 		}
@@ -301,65 +301,65 @@ public class ScreenShop implements IScreen {
 
 	/**
 	 * Every info text wraps to the panel's inner width. That is the screen minus the ITEM_X margin
-	 * and the resSprs[5] border on each side, the same x offset drawSeparatedText uses in paint.
+	 * and the SPR_ITEM_TABLE border on each side, the same x offset drawSeparatedText uses in paint.
 	 */
 	private void prepareMageVectors() {
 		mageTowerVector = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("PRICE") + ":" + player.getMageUpgradePrice() + " "
 						+ MainCanvas.texts.getString("MAGE_TOWER_TEXT"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 		// The index 0..3 here is spellSelectedX.
 		fireSpellVector[0] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("FIRESPELL_1") + MainCanvas.texts.getString("FIRESPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 		fireSpellVector[1] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("FIRESPELL_2") + MainCanvas.texts.getString("FIRESPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 		fireSpellVector[2] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("FIRESPELL_3") + MainCanvas.texts.getString("FIRESPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 		fireSpellVector[3] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("FIRESPELL_4") + MainCanvas.texts.getString("FIRESPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 
 		frostSpellVector[0] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("FROSTSPELL_1") + MainCanvas.texts.getString("FROSTSPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 		frostSpellVector[1] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("FROSTSPELL_2") + MainCanvas.texts.getString("FROSTSPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 		frostSpellVector[2] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("FROSTSPELL_3") + MainCanvas.texts.getString("FROSTSPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 		frostSpellVector[3] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("FROSTSPELL_4") + MainCanvas.texts.getString("FROSTSPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 
 		poisonSpellVector[0] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("POISONSPELL_1") + MainCanvas.texts.getString("POISONSPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 		poisonSpellVector[1] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("POISONSPELL_2") + MainCanvas.texts.getString("POISONSPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 		poisonSpellVector[2] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("POISONSPELL_3") + MainCanvas.texts.getString("POISONSPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 		poisonSpellVector[3] = Common.separateTextToLines(
 				"*" + MainCanvas.texts.getString("POISONSPELL_4") + MainCanvas.texts.getString("POISONSPELL_BASE"),
-				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-				Resources.resGFonts[2]);
+				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+				Resources.resGFonts[Resources.GFONT_SMALL]);
 	}
 
 	/**
@@ -372,36 +372,36 @@ public class ScreenShop implements IScreen {
 			statsVector[0] = Common.separateTextToLines(
 					"*" + MainCanvas.texts.getString("PRICE") + ":" + player.getUpgradePrice(stat) + " "
 							+ MainCanvas.texts.getString("STRENGTH_TEXT"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 1:
 			statsVector[1] = Common.separateTextToLines(
 					"*" + MainCanvas.texts.getString("PRICE") + ":" + player.getUpgradePrice(stat) + " "
 							+ MainCanvas.texts.getString("HEALTH_TEXT"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 2:
 			statsVector[2] = Common.separateTextToLines(
 					"*" + MainCanvas.texts.getString("PRICE") + ":" + player.getUpgradePrice(stat) + " "
 							+ MainCanvas.texts.getString("AGILITY_TEXT"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 3:
 			statsVector[3] = Common.separateTextToLines(
 					"*" + MainCanvas.texts.getString("PRICE") + ":" + player.getUpgradePrice(stat) + " "
 							+ MainCanvas.texts.getString("CRITICAL_TEXT"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 4:
 			statsVector[4] = Common.separateTextToLines(
 					"*" + MainCanvas.texts.getString("PRICE") + ":" + player.getUpgradePrice(stat) + " "
 							+ MainCanvas.texts.getString("KNOCKBACK_TEXT"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		}
 	}
@@ -410,33 +410,33 @@ public class ScreenShop implements IScreen {
 		switch (stat) {
 		case 0:
 			staffVector[0] = Common.separateTextToLines("*" + MainCanvas.texts.getString("YELLOW_STAFF"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 1:
 			staffVector[1] = Common.separateTextToLines("*" + MainCanvas.texts.getString("ORANGE_STAFF"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 2:
 			staffVector[2] = Common.separateTextToLines("*" + MainCanvas.texts.getString("RED_STAFF"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 3:
 			staffVector[3] = Common.separateTextToLines("*" + MainCanvas.texts.getString("GREEN_STAFF"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 4:
 			staffVector[4] = Common.separateTextToLines("*" + MainCanvas.texts.getString("BLUE_STAFF"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 5:
 			staffVector[5] = Common.separateTextToLines("*" + MainCanvas.texts.getString("PURPLE_STAFF"),
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		}
 	}
@@ -450,8 +450,8 @@ public class ScreenShop implements IScreen {
 					+ MainCanvas.texts.getString("AGILITY") + " " + Player.robeValues[0][2] + ", "
 					+ MainCanvas.texts.getString("CRITICAL") + " " + Player.robeValues[0][3] + ", "
 					+ MainCanvas.texts.getString("KNOCKBACK") + " " + Player.robeValues[0][4],
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 1:
 			robeVector[1] = Common.separateTextToLines("*" + MainCanvas.texts.getString("YELLOW_ROBE") + " : "
@@ -459,8 +459,8 @@ public class ScreenShop implements IScreen {
 					+ MainCanvas.texts.getString("AGILITY") + " " + Player.robeValues[1][2] + ", "
 					+ MainCanvas.texts.getString("CRITICAL") + " " + Player.robeValues[1][3] + ", "
 					+ MainCanvas.texts.getString("KNOCKBACK") + " " + Player.robeValues[1][4],
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 2:
 			robeVector[2] = Common.separateTextToLines("*" + MainCanvas.texts.getString("ORANGE_ROBE") + " : "
@@ -468,8 +468,8 @@ public class ScreenShop implements IScreen {
 					+ MainCanvas.texts.getString("AGILITY") + " " + Player.robeValues[2][2] + ", "
 					+ MainCanvas.texts.getString("CRITICAL") + " " + Player.robeValues[2][3] + ", "
 					+ MainCanvas.texts.getString("KNOCKBACK") + " " + Player.robeValues[2][4],
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 3:
 			robeVector[3] = Common.separateTextToLines("*" + MainCanvas.texts.getString("RED_ROBE") + " : "
@@ -477,8 +477,8 @@ public class ScreenShop implements IScreen {
 					+ MainCanvas.texts.getString("AGILITY") + " " + Player.robeValues[3][2] + ", "
 					+ MainCanvas.texts.getString("CRITICAL") + " " + Player.robeValues[3][3] + ", "
 					+ MainCanvas.texts.getString("KNOCKBACK") + " " + Player.robeValues[3][4],
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 4:
 			robeVector[4] = Common.separateTextToLines("*" + MainCanvas.texts.getString("GREEN_ROBE") + " : "
@@ -486,8 +486,8 @@ public class ScreenShop implements IScreen {
 					+ MainCanvas.texts.getString("AGILITY") + " " + Player.robeValues[4][2] + ", "
 					+ MainCanvas.texts.getString("CRITICAL") + " " + Player.robeValues[4][3] + ", "
 					+ MainCanvas.texts.getString("KNOCKBACK") + " " + Player.robeValues[4][4],
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 5:
 			robeVector[5] = Common.separateTextToLines("*" + MainCanvas.texts.getString("BLUE_ROBE") + " : "
@@ -495,8 +495,8 @@ public class ScreenShop implements IScreen {
 					+ MainCanvas.texts.getString("AGILITY") + " " + Player.robeValues[5][2] + ", "
 					+ MainCanvas.texts.getString("CRITICAL") + " " + Player.robeValues[5][3] + ", "
 					+ MainCanvas.texts.getString("KNOCKBACK") + " " + Player.robeValues[5][4],
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		case 6:
 			robeVector[6] = Common.separateTextToLines("*" + MainCanvas.texts.getString("PURPLE_ROBE") + " : "
@@ -504,8 +504,8 @@ public class ScreenShop implements IScreen {
 					+ MainCanvas.texts.getString("AGILITY") + " " + Player.robeValues[6][2] + ", "
 					+ MainCanvas.texts.getString("CRITICAL") + " " + Player.robeValues[6][3] + ", "
 					+ MainCanvas.texts.getString("KNOCKBACK") + " " + Player.robeValues[6][4],
-					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[5].getWidth() << 1),
-					Resources.resGFonts[2]);
+					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
+					Resources.resGFonts[Resources.GFONT_SMALL]);
 			break;
 		}
 	}
@@ -540,7 +540,7 @@ public class ScreenShop implements IScreen {
 
 	public void resetShowAnimation() {
 
-		TABLE_ANIMATION = ((Resources.resSprs[0].getWidth() >> 1) * 3);
+		TABLE_ANIMATION = ((Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() >> 1) * 3);
 
 		iBgAnimation = TABLE_ANIMATION;
 		iTableAnimation = TABLE_ANIMATION;
@@ -572,7 +572,7 @@ public class ScreenShop implements IScreen {
 		// to 71. That is about 41 ticks of pause at the bottom before jumping back to the top.
 		// Text that fits from the start never scrolls, because the counter stays 0. Every
 		// selection change resets both values so new text starts at the top.
-		infoH = items.size() * Resources.resGFonts[2].getHeight();
+		infoH = items.size() * Resources.resGFonts[Resources.GFONT_SMALL].getHeight();
 
 		if ((infoH - infoMoveY) > infoClipH + 3) {
 			if (infoMoveCounter < 30) {
@@ -756,12 +756,12 @@ public class ScreenShop implements IScreen {
 						if (staffSelector > 0) {
 							staffSelector--;
 						} else {
-							staffIncX += Resources.resSprs[20].getWidth();
+							staffIncX += Resources.resSprs[Resources.SPR_STAFF].getWidth();
 						}
 						staffSelected--;
 					} else {
 						staffSelected = 5;
-						staffIncX -= Resources.resSprs[20].getWidth() * 3;
+						staffIncX -= Resources.resSprs[Resources.SPR_STAFF].getWidth() * 3;
 						staffSelector = 2;
 					}
 
@@ -772,13 +772,13 @@ public class ScreenShop implements IScreen {
 						if (robeSelector > 0) {
 							robeSelector--;
 						} else {
-							robeIncX += Resources.resSprs[21].getWidth();
+							robeIncX += Resources.resSprs[Resources.SPR_ROBE].getWidth();
 						}
 						robeSelected--;
 					} else {
 						robeSelector = 2;
 						robeSelected = 6;
-						robeIncX -= Resources.resSprs[21].getWidth() * 4;
+						robeIncX -= Resources.resSprs[Resources.SPR_ROBE].getWidth() * 4;
 					}
 
 				}
@@ -809,12 +809,12 @@ public class ScreenShop implements IScreen {
 						if (staffSelector < 2) {
 							staffSelector++;
 						} else {
-							staffIncX -= Resources.resSprs[20].getWidth();
+							staffIncX -= Resources.resSprs[Resources.SPR_STAFF].getWidth();
 						}
 						staffSelected++;
 					} else {
 						staffSelected = 0;
-						staffIncX += Resources.resSprs[20].getWidth() * 3;
+						staffIncX += Resources.resSprs[Resources.SPR_STAFF].getWidth() * 3;
 						staffSelector = 0;
 					}
 
@@ -824,13 +824,13 @@ public class ScreenShop implements IScreen {
 						if (robeSelector < 2) {
 							robeSelector++;
 						} else {
-							robeIncX -= Resources.resSprs[21].getWidth();
+							robeIncX -= Resources.resSprs[Resources.SPR_ROBE].getWidth();
 						}
 						robeSelected++;
 					} else {
 						robeSelected = 0;
 						robeSelector = 0;
-						robeIncX += Resources.resSprs[21].getWidth() * 4;
+						robeIncX += Resources.resSprs[Resources.SPR_ROBE].getWidth() * 4;
 					}
 
 				}
@@ -865,7 +865,7 @@ public class ScreenShop implements IScreen {
 				SoundManager.playSfx("menu-move2.wav", 0.6f);
 				if (selected == 0) {
 					// Only items with value 1 can be made active. Items with value 0 are drawn
-					// with the resImgs[16] overlay and ignore the press.
+					// with the IMG_LOCK overlay and ignore the press.
 					if (player.getStaffValue(staffSelected) == 1) {
 						player.setActiveStaff(staffSelected);
 					}
@@ -1006,7 +1006,7 @@ public class ScreenShop implements IScreen {
 		staffSelected = 0;
 		robeSelected = 0;
 
-		shopY = ((MainCanvas.HEIGHT - (Resources.resSprs[20].getHeight() * 2) - (5 * getItemH(ITEM_CLASSIC))) >> 1);
+		shopY = ((MainCanvas.HEIGHT - (Resources.resSprs[Resources.SPR_STAFF].getHeight() * 2) - (5 * getItemH(ITEM_CLASSIC))) >> 1);
 
 	}
 
@@ -1017,8 +1017,8 @@ public class ScreenShop implements IScreen {
 		// Centers five stat rows, an info panel two stat rows tall, and the cash row. With HEIGHT
 		// 320, stat rows of 30 and a cash row of 30: (320 - 150 - 60 - 30) / 2 = 40.
 		shopY = (MainCanvas.HEIGHT - statsItems.length * (getItemH(ITEM_STAT)) - (2 * getItemH(ITEM_STAT)) - getItemH(ITEM_CLASSIC)) >> 1;
-		infoH = (statsVector[selected].size() * Resources.resGFonts[2].getHeight())
-				- (Resources.resSprs[5].getHeight() << 1);
+		infoH = (statsVector[selected].size() * Resources.resGFonts[Resources.GFONT_SMALL].getHeight())
+				- (Resources.resSprs[Resources.SPR_ITEM_TABLE].getHeight() << 1);
 	}
 
 	public void modeConsumable() {
@@ -1028,7 +1028,7 @@ public class ScreenShop implements IScreen {
 		selected = 0;
 		mode = MODE_MAGE_TOWER;
 		shopY = ((MainCanvas.HEIGHT
-				- (getItemH(ITEM_CLASSIC)*4)- (Resources.resSprs[24].getHeight() * 3) - (shopSpacing * 4)) >> 1);
+				- (getItemH(ITEM_CLASSIC)*4)- (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) - (shopSpacing * 4)) >> 1);
 		// Row 0 is the tower, followed by three spell rows.
 		maxItems = 4;
 		spellSelectedX = 0;
@@ -1095,33 +1095,33 @@ public class ScreenShop implements IScreen {
 				getItemH(ITEM_CLASSIC), false, g);
 		g.setClip(Common.ITEM_X + animation + 4, y,
 				MainCanvas.WIDTH - (Common.ITEM_X << 1) - (animation << 1) - 8, getItemH(ITEM_CLASSIC));
-		g.drawImage(Resources.resImgs[6], MainCanvas.WIDTH - Common.ITEM_X - coinSpacing
-				- Resources.resImgs[6].getWidth(), (getItemH(ITEM_CLASSIC) >> 1) + y, Graphics.LEFT | Graphics.VCENTER);
-		Resources.resGFonts[0].drawString(g, chrCash, MainCanvas.WIDTH - Common.ITEM_X
-				- coinSpacing - Resources.resImgs[6].getWidth(), y + (getItemH(ITEM_CLASSIC) >> 1),
+		g.drawImage(Resources.resImgs[Resources.IMG_COINS], MainCanvas.WIDTH - Common.ITEM_X - coinSpacing
+				- Resources.resImgs[Resources.IMG_COINS].getWidth(), (getItemH(ITEM_CLASSIC) >> 1) + y, Graphics.LEFT | Graphics.VCENTER);
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, chrCash, MainCanvas.WIDTH - Common.ITEM_X
+				- coinSpacing - Resources.resImgs[Resources.IMG_COINS].getWidth(), y + (getItemH(ITEM_CLASSIC) >> 1),
 				40);
 
 		if (icon != INT_NULL) {
-			Resources.resSprs[6].setFrame(icon);
-			Resources.resSprs[6].setPosition(Common.ITEM_X + animation, (getItemH(ITEM_CLASSIC) >> 1) + y
-					- (Resources.resSprs[6].getHeight() >> 1));
-			Resources.resSprs[6].paint(g);
+			Resources.resSprs[Resources.SPR_SHOP_ICONS].setFrame(icon);
+			Resources.resSprs[Resources.SPR_SHOP_ICONS].setPosition(Common.ITEM_X + animation, (getItemH(ITEM_CLASSIC) >> 1) + y
+					- (Resources.resSprs[Resources.SPR_SHOP_ICONS].getHeight() >> 1));
+			Resources.resSprs[Resources.SPR_SHOP_ICONS].paint(g);
 		}
 
-		g.drawImage(Resources.resImgs[11], MainCanvas.WIDTH - Common.ITEM_X - 2 * coinSpacing
-				- Resources.resImgs[11].getWidth() - Resources.resGFonts[0]
+		g.drawImage(Resources.resImgs[Resources.IMG_COIN_BAG], MainCanvas.WIDTH - Common.ITEM_X - 2 * coinSpacing
+				- Resources.resImgs[Resources.IMG_COIN_BAG].getWidth() - Resources.resGFonts[Resources.GFONT_MENU]
 				.stringWidth(chrCash), (getItemH(ITEM_CLASSIC) >> 1) + y, Graphics.RIGHT | Graphics.VCENTER);
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 	}
 
 	/**
-	 * Draws a nine-slice frame from resSprs[0]. Frames 0, 2, 6 and 8 are corners, 1 and 7 the top
+	 * Draws a nine-slice frame from SPR_MENU_TABLE. Frames 0, 2, 6 and 8 are corners, 1 and 7 the top
 	 * and bottom edges, 3 and 5 the left and right edges. Edges tile in whole sprites, so a width
 	 * of 100 with 16 px frames tiles only 96 px. The corners, drawn last, cover the remainder at
 	 * the right and bottom.
 	 */
 	public void paintTable(int x, int y, int width, int height, Graphics g) {
-		Sprite spr = Resources.resSprs[0];
+		Sprite spr = Resources.resSprs[Resources.SPR_MENU_TABLE];
 		final int sprW = spr.getWidth();
 		final int sprH = spr.getHeight();
 		int i;
@@ -1183,7 +1183,7 @@ public class ScreenShop implements IScreen {
 		Common.paintTitle(menuTableY - iBgAnimation, g);
 		Common.paintFNLeft(2, g);
 
-		g.drawImage(Resources.resImgs[15], MainCanvas.WIDTH + iTableAnimation, MainCanvas.HEIGHT + iTableAnimation, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawImage(Resources.resImgs[Resources.IMG_PLAY], MainCanvas.WIDTH + iTableAnimation, MainCanvas.HEIGHT + iTableAnimation, Graphics.RIGHT | Graphics.BOTTOM);
 
 	}
 
@@ -1203,10 +1203,10 @@ public class ScreenShop implements IScreen {
 					* 5)), MainCanvas.WIDTH - (Common.ITEM_X << 1) - (iTableAnimation << 1),
 					(getItemH(ITEM_STAT)) << 1, false, g);
 			g.setClip(0, shopY + (getItemH(ITEM_CLASSIC) + ((getItemH(ITEM_STAT)) * 5))
-					+ Resources.resSprs[5].getHeight(), MainCanvas.WIDTH, infoClipH + 2);
-			Common.drawSeparatedText(g, Common.ITEM_X + iTableAnimation + Resources.resSprs[5].getWidth(),
-					shopY + (getItemH(ITEM_CLASSIC) + (((getItemH(ITEM_STAT)) * 5))) + Resources.resSprs[5].getHeight()
-							- infoMoveY, statsVector[selected], Resources.resGFonts[2]);
+					+ Resources.resSprs[Resources.SPR_ITEM_TABLE].getHeight(), MainCanvas.WIDTH, infoClipH + 2);
+			Common.drawSeparatedText(g, Common.ITEM_X + iTableAnimation + Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth(),
+					shopY + (getItemH(ITEM_CLASSIC) + (((getItemH(ITEM_STAT)) * 5))) + Resources.resSprs[Resources.SPR_ITEM_TABLE].getHeight()
+							- infoMoveY, statsVector[selected], Resources.resGFonts[Resources.GFONT_SMALL]);
 			g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 		}
 		Common.paintTitle(menuTableY - iBgAnimation, g);
@@ -1233,19 +1233,19 @@ public class ScreenShop implements IScreen {
 			paintAnimatedMagicTowerItem(shopY + (getItemH(ITEM_CLASSIC)), chrMagicTower,
 					selected == 0, iTableAnimation, g);
 
-			int iconsW = (Resources.resSprs[24].getWidth() * 4) + spellSpacing * 3;
-			int spellRowH = Resources.resSprs[24].getHeight() + spellSpacing;
+			int iconsW = (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() * 4) + spellSpacing * 3;
+			int spellRowH = Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() + spellSpacing;
 			int iconX = ((MainCanvas.WIDTH - iconsW) >> 1);
 
 			// The highlight image is centred on the icon by half the size difference. Its row is
 			// selected - 1, because row 0 is the tower.
 			if (selected != 0) {
-				int x = ((spellSelectedX * (Resources.resSprs[24].getWidth() + spellSpacing)) + iconX)
-						- ((Resources.resImgs[14].getWidth() - Resources.resSprs[24].getWidth()) >> 1);
+				int x = ((spellSelectedX * (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() + spellSpacing)) + iconX)
+						- ((Resources.resImgs[Resources.IMG_SELECTOR].getWidth() - Resources.resSprs[Resources.SPR_SPELLS_1].getWidth()) >> 1);
 				int y = (shopY + ((getItemH(ITEM_CLASSIC)) << 1) + spellSpacing)
-						+ ((Resources.resSprs[24].getHeight() + spellSpacing) * (selected - 1))
-						- ((Resources.resImgs[14].getHeight() - Resources.resSprs[24].getHeight()) >> 1);
-				g.drawImage(Resources.resImgs[14], x, y, 0);
+						+ ((Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() + spellSpacing) * (selected - 1))
+						- ((Resources.resImgs[Resources.IMG_SELECTOR].getHeight() - Resources.resSprs[Resources.SPR_SPELLS_1].getHeight()) >> 1);
+				g.drawImage(Resources.resImgs[Resources.IMG_SELECTOR], x, y, 0);
 			}
 
 			// The clip band opens from the screen centre and is 2 * (TABLE_ANIMATION -
@@ -1259,31 +1259,31 @@ public class ScreenShop implements IScreen {
 			g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
 			Common.paintItemTable(Common.ITEM_X + iTableAnimation,
-					(shopY + (getItemH(ITEM_CLASSIC)) * 2) + (Resources.resSprs[24].getHeight() * 3) + 8,
+					(shopY + (getItemH(ITEM_CLASSIC)) * 2) + (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) + 8,
 					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (iTableAnimation << 1), (getItemH(ITEM_STAT)) << 1,
 					false, g);
-			g.setClip(0, (shopY + (getItemH(ITEM_CLASSIC)) * 2) + (Resources.resSprs[24].getHeight() * 3) + 8
-					+ Resources.resSprs[5].getHeight(), MainCanvas.WIDTH, infoClipH + 2);
+			g.setClip(0, (shopY + (getItemH(ITEM_CLASSIC)) * 2) + (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) + 8
+					+ Resources.resSprs[Resources.SPR_ITEM_TABLE].getHeight(), MainCanvas.WIDTH, infoClipH + 2);
 			if (selected == 0) {
-				Common.drawSeparatedText(g, Common.ITEM_X + iTableAnimation + Resources.resSprs[5].getWidth(),
-						(shopY + (getItemH(ITEM_CLASSIC) * 2) + (Resources.resSprs[24].getHeight() * 3) + 8)
-								+ Resources.resSprs[5].getHeight() - infoMoveY, mageTowerVector,
-						Resources.resGFonts[2]);
+				Common.drawSeparatedText(g, Common.ITEM_X + iTableAnimation + Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth(),
+						(shopY + (getItemH(ITEM_CLASSIC) * 2) + (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) + 8)
+								+ Resources.resSprs[Resources.SPR_ITEM_TABLE].getHeight() - infoMoveY, mageTowerVector,
+						Resources.resGFonts[Resources.GFONT_SMALL]);
 			} else if (selected == 1) {
-				Common.drawSeparatedText(g, Common.ITEM_X + iTableAnimation + Resources.resSprs[5].getWidth(),
-						(shopY + (getItemH(ITEM_CLASSIC) * 2) + (Resources.resSprs[24].getHeight() * 3) + 8)
-								+ Resources.resSprs[5].getHeight() - infoMoveY, fireSpellVector[spellSelectedX],
-						Resources.resGFonts[2]);
+				Common.drawSeparatedText(g, Common.ITEM_X + iTableAnimation + Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth(),
+						(shopY + (getItemH(ITEM_CLASSIC) * 2) + (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) + 8)
+								+ Resources.resSprs[Resources.SPR_ITEM_TABLE].getHeight() - infoMoveY, fireSpellVector[spellSelectedX],
+						Resources.resGFonts[Resources.GFONT_SMALL]);
 			} else if (selected == 2) {
-				Common.drawSeparatedText(g, Common.ITEM_X + iTableAnimation + Resources.resSprs[5].getWidth(),
-						(shopY + (getItemH(ITEM_CLASSIC) * 2) + (Resources.resSprs[24].getHeight() * 3) + 8)
-								+ Resources.resSprs[5].getHeight() - infoMoveY, frostSpellVector[spellSelectedX],
-						Resources.resGFonts[2]);
+				Common.drawSeparatedText(g, Common.ITEM_X + iTableAnimation + Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth(),
+						(shopY + (getItemH(ITEM_CLASSIC) * 2) + (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) + 8)
+								+ Resources.resSprs[Resources.SPR_ITEM_TABLE].getHeight() - infoMoveY, frostSpellVector[spellSelectedX],
+						Resources.resGFonts[Resources.GFONT_SMALL]);
 			} else if (selected == 3) {
-				Common.drawSeparatedText(g, Common.ITEM_X + iTableAnimation + Resources.resSprs[5].getWidth(),
-						(shopY + (getItemH(ITEM_CLASSIC) * 2) + (Resources.resSprs[24].getHeight() * 3) + 8)
-								+ Resources.resSprs[5].getHeight() - infoMoveY, poisonSpellVector[spellSelectedX],
-						Resources.resGFonts[2]);
+				Common.drawSeparatedText(g, Common.ITEM_X + iTableAnimation + Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth(),
+						(shopY + (getItemH(ITEM_CLASSIC) * 2) + (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) + 8)
+								+ Resources.resSprs[Resources.SPR_ITEM_TABLE].getHeight() - infoMoveY, poisonSpellVector[spellSelectedX],
+						Resources.resGFonts[Resources.GFONT_SMALL]);
 			}
 			g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 		}
@@ -1292,7 +1292,7 @@ public class ScreenShop implements IScreen {
 	}
 
 	/**
-	 * Row j is a spell group and column i a spell. All rows are laid out with the resSprs[24]
+	 * Row j is a spell group and column i a spell. All rows are laid out with the SPR_SPELLS_1
 	 * size, so the sprites named in spellSprID must share its dimensions. Each spell has two
 	 * frames: 2i when active, 2i + 1 otherwise.
 	 */
@@ -1300,21 +1300,21 @@ public class ScreenShop implements IScreen {
 
 		for (int j = 0; j < 3; j++) {
 			for (int i = 0; i < 4; i++) {
-				int x = iconX + ((Resources.resSprs[24].getWidth() + spellSpacing) * i);
+				int x = iconX + ((Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() + spellSpacing) * i);
 				int y = (shopY + ((getItemH(ITEM_CLASSIC)) << 1) + spellSpacing);
-				int spellH = Resources.resSprs[24].getHeight() + spellSpacing;
+				int spellH = Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() + spellSpacing;
 				Resources.resSprs[spellSprID[j]].setFrame((player.getActiveSpell(j) == i ? 0 : 1) + (i << 1));
 				Resources.resSprs[spellSprID[j]].setPosition(x, (j * spellH) + y);
 				Resources.resSprs[spellSprID[j]].paint(g);
 
 				if (player.getActiveSpell(j) == i) {
-					g.drawImage(Resources.resImgs[17], x + Resources.resSprs[24].getWidth(), (j * spellH) + y
-							+ Resources.resSprs[24].getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
+					g.drawImage(Resources.resImgs[Resources.IMG_ACTIVE], x + Resources.resSprs[Resources.SPR_SPELLS_1].getWidth(), (j * spellH) + y
+							+ Resources.resSprs[Resources.SPR_SPELLS_1].getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
 				}
 
 				if (player.getSpellValue(j, i) == 0) {
-					g.drawImage(Resources.resImgs[16], x + (Resources.resSprs[24].getWidth() >> 1), (j * spellH) + y
-							+ (Resources.resSprs[24].getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(Resources.resImgs[Resources.IMG_LOCK], x + (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() >> 1), (j * spellH) + y
+							+ (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
 		}
@@ -1326,11 +1326,11 @@ public class ScreenShop implements IScreen {
 
 		int menuTableY = (MainCanvas.HEIGHT - Common.getTableH(2)) >> 1;
 
-		final int staffW = Resources.resSprs[20].getWidth();
-		final int staffH = Resources.resSprs[20].getHeight();
+		final int staffW = Resources.resSprs[Resources.SPR_STAFF].getWidth();
+		final int staffH = Resources.resSprs[Resources.SPR_STAFF].getHeight();
 
-		final int robeW = Resources.resSprs[21].getWidth();
-		final int robeH = Resources.resSprs[21].getHeight();
+		final int robeW = Resources.resSprs[Resources.SPR_ROBE].getWidth();
+		final int robeH = Resources.resSprs[Resources.SPR_ROBE].getHeight();
 
 		int iconX = (MainCanvas.WIDTH - (staffW * 3)) >> 1;
 		int centerIconX = iconX;
@@ -1350,7 +1350,7 @@ public class ScreenShop implements IScreen {
 			paintAnimatedInventoryItem(shopY + (getItemH(ITEM_CLASSIC)), chrWizardStaff, selected == 0,
 					iTableAnimation, g);
 			if (selected == 0) {
-				g.drawImage(Resources.resImgs[14], ((staffW >> 1) + iconX) + (staffSelector * staffW),
+				g.drawImage(Resources.resImgs[Resources.IMG_SELECTOR], ((staffW >> 1) + iconX) + (staffSelector * staffW),
 						shopY + ((getItemH(ITEM_CLASSIC)) << 1) + (staffH >> 1), Graphics.HCENTER | Graphics.VCENTER);
 			}
 
@@ -1372,17 +1372,17 @@ public class ScreenShop implements IScreen {
 					frame = i << 1;
 				}
 
-				Resources.resSprs[20].setFrame(frame);
-				Resources.resSprs[20].setPosition((staffMoveX + centerIconX) + (staffW * i), shopY
+				Resources.resSprs[Resources.SPR_STAFF].setFrame(frame);
+				Resources.resSprs[Resources.SPR_STAFF].setPosition((staffMoveX + centerIconX) + (staffW * i), shopY
 						+ ((getItemH(ITEM_CLASSIC)) << 1));
-				Resources.resSprs[20].paint(g);
+				Resources.resSprs[Resources.SPR_STAFF].paint(g);
 
 				if (player.getStaffValue(i) == 0) {
-					g.drawImage(Resources.resImgs[16], staffMoveX + (centerIconX + (staffW * i) + (staffW >> 1)),
+					g.drawImage(Resources.resImgs[Resources.IMG_LOCK], staffMoveX + (centerIconX + (staffW * i) + (staffW >> 1)),
 							shopY + ((getItemH(ITEM_CLASSIC)) << 1) + (staffH >> 1), Graphics.HCENTER | Graphics.VCENTER);
 				}
 				if (player.getActiveStaff() == i) {
-					g.drawImage(Resources.resImgs[17], staffMoveX + (centerIconX + (staffW * i) + (staffW >> 1)),
+					g.drawImage(Resources.resImgs[Resources.IMG_ACTIVE], staffMoveX + (centerIconX + (staffW * i) + (staffW >> 1)),
 							shopY + ((getItemH(ITEM_CLASSIC)) << 1) + staffH, Graphics.HCENTER | Graphics.BOTTOM);
 				}
 
@@ -1390,14 +1390,14 @@ public class ScreenShop implements IScreen {
 			g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
 			int arrowsY = (shopY + ((getItemH(ITEM_CLASSIC)) << 1))
-					+ ((Resources.resSprs[20].getHeight() - Resources.resSprs[22].getHeight()) >> 1);
+					+ ((Resources.resSprs[Resources.SPR_STAFF].getHeight() - Resources.resSprs[Resources.SPR_ARROWS].getHeight()) >> 1);
 			int staffY = shopY + ((getItemH(ITEM_CLASSIC)) << 1);
 
-			paintAnimatedInventoryItem(staffY + Resources.resSprs[20].getHeight(), chrMagicRobe, selected == 1,
+			paintAnimatedInventoryItem(staffY + Resources.resSprs[Resources.SPR_STAFF].getHeight(), chrMagicRobe, selected == 1,
 					iTableAnimation, g);
 
 			if (selected == 1) {
-				g.drawImage(Resources.resImgs[14], (robeW >> 1) + (robeCenterIconX + (robeSelector * robeW)), shopY
+				g.drawImage(Resources.resImgs[Resources.IMG_SELECTOR], (robeW >> 1) + (robeCenterIconX + (robeSelector * robeW)), shopY
 						+ (getItemH(ITEM_CLASSIC) * 3) + robeH + (robeH >> 1), Graphics.HCENTER | Graphics.VCENTER);
 			}
 
@@ -1415,17 +1415,17 @@ public class ScreenShop implements IScreen {
 					frame = i << 1;
 				}
 
-				Resources.resSprs[21].setFrame(frame);
-				Resources.resSprs[21].setPosition((robeMoveX + robeCenterIconX) + (Resources.resSprs[21].getWidth() * i),
-						shopY + (getItemH(ITEM_CLASSIC) * 3) + Resources.resSprs[20].getHeight());
-				Resources.resSprs[21].paint(g);
+				Resources.resSprs[Resources.SPR_ROBE].setFrame(frame);
+				Resources.resSprs[Resources.SPR_ROBE].setPosition((robeMoveX + robeCenterIconX) + (Resources.resSprs[Resources.SPR_ROBE].getWidth() * i),
+						shopY + (getItemH(ITEM_CLASSIC) * 3) + Resources.resSprs[Resources.SPR_STAFF].getHeight());
+				Resources.resSprs[Resources.SPR_ROBE].paint(g);
 
 				if (player.getRobeValue(i) == 0) {
-					g.drawImage(Resources.resImgs[16], robeMoveX + (robeCenterIconX + (robeW * i) + (robeW >> 1)),
+					g.drawImage(Resources.resImgs[Resources.IMG_LOCK], robeMoveX + (robeCenterIconX + (robeW * i) + (robeW >> 1)),
 							shopY + (getItemH(ITEM_CLASSIC) * 3) + staffH + (robeH >> 1), Graphics.HCENTER | Graphics.VCENTER);
 				}
 				if (player.getActiveRobe() == i) {
-					g.drawImage(Resources.resImgs[17], robeMoveX + (robeCenterIconX + (robeW * i) + (robeW >> 1)),
+					g.drawImage(Resources.resImgs[Resources.IMG_ACTIVE], robeMoveX + (robeCenterIconX + (robeW * i) + (robeW >> 1)),
 							shopY + (getItemH(ITEM_CLASSIC) * 3) + staffH + robeH, Graphics.HCENTER | Graphics.BOTTOM);
 				}
 
@@ -1436,34 +1436,34 @@ public class ScreenShop implements IScreen {
 			g.setClip((MainCanvas.WIDTH >> 1) - (TABLE_ANIMATION - iTableAnimation), 0,
 					((TABLE_ANIMATION - iTableAnimation) << 1), MainCanvas.HEIGHT);
 
-			Resources.resSprs[22].setFrame(0);
-			Resources.resSprs[22].setPosition(iconX - (Resources.resSprs[22].getWidth()) + arrowsOffset, arrowsY);
-			Resources.resSprs[22].paint(g);
-			Resources.resSprs[22].setFrame(1);
-			Resources.resSprs[22].setPosition(iconX + (Resources.resSprs[20].getWidth() * 3) - arrowsOffset, arrowsY);
-			Resources.resSprs[22].paint(g);
+			Resources.resSprs[Resources.SPR_ARROWS].setFrame(0);
+			Resources.resSprs[Resources.SPR_ARROWS].setPosition(iconX - (Resources.resSprs[Resources.SPR_ARROWS].getWidth()) + arrowsOffset, arrowsY);
+			Resources.resSprs[Resources.SPR_ARROWS].paint(g);
+			Resources.resSprs[Resources.SPR_ARROWS].setFrame(1);
+			Resources.resSprs[Resources.SPR_ARROWS].setPosition(iconX + (Resources.resSprs[Resources.SPR_STAFF].getWidth() * 3) - arrowsOffset, arrowsY);
+			Resources.resSprs[Resources.SPR_ARROWS].paint(g);
 
-			arrowsY += getItemH(ITEM_CLASSIC) + Resources.resSprs[20].getHeight();
+			arrowsY += getItemH(ITEM_CLASSIC) + Resources.resSprs[Resources.SPR_STAFF].getHeight();
 
-			Resources.resSprs[22].setFrame(0);
-			Resources.resSprs[22].setPosition(iconX - Resources.resSprs[22].getWidth() + arrowsOffset, arrowsY);
-			Resources.resSprs[22].paint(g);
-			Resources.resSprs[22].setFrame(1);
-			Resources.resSprs[22].setPosition(iconX + Resources.resSprs[20].getWidth() * 3 - arrowsOffset, arrowsY);
-			Resources.resSprs[22].paint(g);
+			Resources.resSprs[Resources.SPR_ARROWS].setFrame(0);
+			Resources.resSprs[Resources.SPR_ARROWS].setPosition(iconX - Resources.resSprs[Resources.SPR_ARROWS].getWidth() + arrowsOffset, arrowsY);
+			Resources.resSprs[Resources.SPR_ARROWS].paint(g);
+			Resources.resSprs[Resources.SPR_ARROWS].setFrame(1);
+			Resources.resSprs[Resources.SPR_ARROWS].setPosition(iconX + Resources.resSprs[Resources.SPR_STAFF].getWidth() * 3 - arrowsOffset, arrowsY);
+			Resources.resSprs[Resources.SPR_ARROWS].paint(g);
 
 			g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
 			Common.paintItemTable(Common.ITEM_X + iTableAnimation,
-					(shopY + (getItemH(ITEM_CLASSIC) * 3) + Resources.resSprs[21].getHeight() * 2),
+					(shopY + (getItemH(ITEM_CLASSIC) * 3) + Resources.resSprs[Resources.SPR_ROBE].getHeight() * 2),
 					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (iTableAnimation << 1), (getItemH(ITEM_STAT)) << 1,
 					false, g);
-			g.setClip(0, ((shopY + (getItemH(ITEM_CLASSIC) * 3) + Resources.resSprs[21].getHeight() * 2) + Resources.resSprs[5].getHeight()),
+			g.setClip(0, ((shopY + (getItemH(ITEM_CLASSIC) * 3) + Resources.resSprs[Resources.SPR_ROBE].getHeight() * 2) + Resources.resSprs[Resources.SPR_ITEM_TABLE].getHeight()),
 					MainCanvas.WIDTH, infoClipH + 2);
-			Common.drawSeparatedText(g, (Common.ITEM_X + iTableAnimation) + Resources.resSprs[5].getWidth(),
-					((shopY + (getItemH(ITEM_CLASSIC) * 3) + Resources.resSprs[21].getHeight() * 2) + Resources.resSprs[5]
+			Common.drawSeparatedText(g, (Common.ITEM_X + iTableAnimation) + Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth(),
+					((shopY + (getItemH(ITEM_CLASSIC) * 3) + Resources.resSprs[Resources.SPR_ROBE].getHeight() * 2) + Resources.resSprs[Resources.SPR_ITEM_TABLE]
 							.getHeight()) - infoMoveY,
-					(selected == 0 ? staffVector[staffSelected] : robeVector[robeSelected]), Resources.resGFonts[2]);
+					(selected == 0 ? staffVector[staffSelected] : robeVector[robeSelected]), Resources.resGFonts[Resources.GFONT_SMALL]);
 			g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
 		}
@@ -1472,17 +1472,17 @@ public class ScreenShop implements IScreen {
 	}
 
 	public void paintAnimatedShopItem(int icon, int y, char[] str, boolean selected, int animation, Graphics g) {
-		int itemH = Resources.resSprs[6].getHeight();
+		int itemH = Resources.resSprs[Resources.SPR_SHOP_ICONS].getHeight();
 		Common.paintItemTable(Common.ITEM_X + animation, y, MainCanvas.WIDTH - (Common.ITEM_X << 1) - (animation << 1),
 				itemH, selected, g);
 		g.setClip(Common.ITEM_X + animation + 4, y, MainCanvas.WIDTH - (Common.ITEM_X << 1) - (animation << 1) - 8, itemH);
-		Resources.resGFonts[0].drawString(g, str,
-				Common.ITEM_X + 5 + Resources.resSprs[6].getWidth(), y + (Resources.resSprs[6].getHeight() >> 1),
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, str,
+				Common.ITEM_X + 5 + Resources.resSprs[Resources.SPR_SHOP_ICONS].getWidth(), y + (Resources.resSprs[Resources.SPR_SHOP_ICONS].getHeight() >> 1),
 				36);
 
-		Resources.resSprs[6].setFrame((selected ? 1 : 0) + (icon << 1));
-		Resources.resSprs[6].setPosition(Common.ITEM_X + 3 + animation, y);
-		Resources.resSprs[6].paint(g);
+		Resources.resSprs[Resources.SPR_SHOP_ICONS].setFrame((selected ? 1 : 0) + (icon << 1));
+		Resources.resSprs[Resources.SPR_SHOP_ICONS].setPosition(Common.ITEM_X + 3 + animation, y);
+		Resources.resSprs[Resources.SPR_SHOP_ICONS].paint(g);
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 	}
 
@@ -1492,19 +1492,19 @@ public class ScreenShop implements IScreen {
 				MainCanvas.WIDTH - (Common.ITEM2_X << 1) - (animation << 1), itemH, selected, g);
 		g.setClip(Common.ITEM2_X + animation + 4, y, MainCanvas.WIDTH - (Common.ITEM2_X << 1) - (animation << 1) - 8,
 				itemH);
-		Resources.resGFonts[0].drawString(g, str, Common.ITEM2_X + 12
-				+ Resources.resSprs[14].getWidth(), y + (getItemH(ITEM_STAT) >> 1), 36);
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, str, Common.ITEM2_X + 12
+				+ Resources.resSprs[Resources.SPR_STAT_ICONS].getWidth(), y + (getItemH(ITEM_STAT) >> 1), 36);
 
-		Resources.resSprs[14].setFrame(icon);
-		Resources.resSprs[14].setPosition(Common.ITEM2_X + 7 + animation,
-				(itemH - Resources.resSprs[14].getHeight() >> 1) + y);
-		Resources.resSprs[14].paint(g);
+		Resources.resSprs[Resources.SPR_STAT_ICONS].setFrame(icon);
+		Resources.resSprs[Resources.SPR_STAT_ICONS].setPosition(Common.ITEM2_X + 7 + animation,
+				(itemH - Resources.resSprs[Resources.SPR_STAT_ICONS].getHeight() >> 1) + y);
+		Resources.resSprs[Resources.SPR_STAT_ICONS].paint(g);
 
-		Image imgLine = Resources.resImgs[10];
+		Image imgLine = Resources.resImgs[Resources.IMG_LINE];
 		// The divider sits left of the width " 100 " takes, the value text this column is laid out
 		// for.
 		final int lineX = MainCanvas.WIDTH - Common.ITEM2_X
-				- Resources.resGFonts[0].stringWidth(" 100 ".toCharArray());
+				- Resources.resGFonts[Resources.GFONT_MENU].stringWidth(" 100 ".toCharArray());
 		g.setClip(0, y + 3, MainCanvas.WIDTH, getItemH(ITEM_STAT) - 6);
 		// One extra tile covers the remainder when the row height is not a multiple of the line
 		// image height. The clip trims 3 px at top and bottom.
@@ -1513,8 +1513,8 @@ public class ScreenShop implements IScreen {
 		}
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 		// icon doubles as the row index into statsValues.
-		int strStatW = Resources.resGFonts[0].stringWidth(statsValues[icon]);
-		Resources.resGFonts[0]
+		int strStatW = Resources.resGFonts[Resources.GFONT_MENU].stringWidth(statsValues[icon]);
+		Resources.resGFonts[Resources.GFONT_MENU]
 				.drawString(
 						g,
 						statsValues[icon],
@@ -1529,7 +1529,7 @@ public class ScreenShop implements IScreen {
 				getItemH(ITEM_STAT), selected, g);
 		g.setClip(Common.ITEM_X + animation + 4, 0, MainCanvas.WIDTH - (Common.ITEM_X << 1) - (animation << 1) - 8,
 				MainCanvas.HEIGHT);
-		Resources.resGFonts[0].drawString(g, str, Common.ITEM_X + 13 + animation,
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, str, Common.ITEM_X + 13 + animation,
 				y + (getItemH(ITEM_STAT) >> 1), 36);
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 	}
@@ -1542,12 +1542,12 @@ public class ScreenShop implements IScreen {
 				itemH, selected, g);
 		g.setClip(Common.ITEM_X + animation + 4, 0, MainCanvas.WIDTH - (Common.ITEM_X << 1) - (animation << 1) - 8,
 				MainCanvas.HEIGHT);
-		Resources.resGFonts[0].drawString(g, str, Common.ITEM_X + 13 + animation,
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, str, Common.ITEM_X + 13 + animation,
 				y + (getItemH(ITEM_STAT) >> 1), 36);
 
-		Image imgLine = Resources.resImgs[10];
+		Image imgLine = Resources.resImgs[Resources.IMG_LINE];
 		final int lineX = MainCanvas.WIDTH - Common.ITEM2_X
-				- Resources.resGFonts[0].stringWidth(" 100 ".toCharArray());
+				- Resources.resGFonts[Resources.GFONT_MENU].stringWidth(" 100 ".toCharArray());
 		g.setClip(0, y + 3, MainCanvas.WIDTH, getItemH(ITEM_STAT) - 6);
 		for (int i = 0; i < ((getItemH(ITEM_STAT)) / imgLine.getHeight()) + 1; i++) {
 			g.drawImage(imgLine, lineX - animation, (imgLine.getHeight() * i) + y + 3, 0);
@@ -1555,9 +1555,9 @@ public class ScreenShop implements IScreen {
 
 		String strConsumable = "" + player.getMagicLevel();
 
-		int strStatW = Resources.resGFonts[0].stringWidth(strConsumable.toCharArray());
+		int strStatW = Resources.resGFonts[Resources.GFONT_MENU].stringWidth(strConsumable.toCharArray());
 
-		Resources.resGFonts[0].drawString(g, strConsumable.toCharArray(),
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, strConsumable.toCharArray(),
 				MainCanvas.WIDTH - Common.ITEM2_X - getItemH(ITEM_STAT) + ((getItemH(ITEM_STAT) - strStatW) >> 1)
 						- animation, y + (getItemH(ITEM_STAT) >> 1), 36);
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
@@ -1566,14 +1566,14 @@ public class ScreenShop implements IScreen {
 	public void paintConsumableItem(int icon, int y, String str, boolean selected, Graphics g) {
 		int itemH = getItemH(ITEM_STAT);
 		Common.paintItemTable(40, y, MainCanvas.WIDTH - 80, itemH, selected, g);
-		Resources.resSprs[23].setFrame(icon);
-		Resources.resSprs[23].setPosition(47, (itemH - Resources.resSprs[23].getHeight() >> 1) + y);
-		Resources.resSprs[23].paint(g);
-		Resources.resGFonts[0].drawString(g, str.toCharArray(),
-				Resources.resSprs[23].getWidth() + 52, y + (getItemH(ITEM_STAT) >> 1),
+		Resources.resSprs[Resources.SPR_CONSUMABLE_ICONS].setFrame(icon);
+		Resources.resSprs[Resources.SPR_CONSUMABLE_ICONS].setPosition(47, (itemH - Resources.resSprs[Resources.SPR_CONSUMABLE_ICONS].getHeight() >> 1) + y);
+		Resources.resSprs[Resources.SPR_CONSUMABLE_ICONS].paint(g);
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, str.toCharArray(),
+				Resources.resSprs[Resources.SPR_CONSUMABLE_ICONS].getWidth() + 52, y + (getItemH(ITEM_STAT) >> 1),
 				36);
 
-		Image imgLine = Resources.resImgs[10];
+		Image imgLine = Resources.resImgs[Resources.IMG_LINE];
 		g.setClip(0, y + 3, MainCanvas.WIDTH, getItemH(ITEM_STAT) - 6);
 		for (int i = 0; i < (getItemH(ITEM_STAT) / imgLine.getHeight()) + 1; i++) {
 			g.drawImage(imgLine, MainCanvas.WIDTH - 40 - getItemH(ITEM_STAT), (imgLine.getHeight() * i) + y + 3, 0);
@@ -1582,9 +1582,9 @@ public class ScreenShop implements IScreen {
 
 		String strConsumable = "" + player.getConsumableValue(icon);
 
-		int strStatW = Resources.resGFonts[0].stringWidth(strConsumable.toCharArray());
+		int strStatW = Resources.resGFonts[Resources.GFONT_MENU].stringWidth(strConsumable.toCharArray());
 
-		Resources.resGFonts[0].drawString(g, strConsumable.toCharArray(),
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, strConsumable.toCharArray(),
 				MainCanvas.WIDTH - 40 - getItemH(ITEM_STAT) + ((getItemH(ITEM_STAT) - strStatW) >> 1), y
 						+ (getItemH(ITEM_STAT) >> 1), 36);
 	}
@@ -1593,13 +1593,13 @@ public class ScreenShop implements IScreen {
 		int itemH = getItemH(ITEM_STAT);
 		Common.paintItemTable(40 + animation, y, MainCanvas.WIDTH - 80 - (animation << 1), itemH, selected, g);
 		g.setClip(40 + animation + 4, y, MainCanvas.WIDTH - 80 - (animation << 1) - 8, itemH);
-		Resources.resGFonts[0].drawString(g, str.toCharArray(),
-				Resources.resSprs[23].getWidth() + 52, y + (getItemH(ITEM_STAT) >> 1), 36);
-		Resources.resSprs[23].setFrame(icon);
-		Resources.resSprs[23].setPosition(47 + animation, (itemH - Resources.resSprs[23].getHeight() >> 1) + y);
-		Resources.resSprs[23].paint(g);
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, str.toCharArray(),
+				Resources.resSprs[Resources.SPR_CONSUMABLE_ICONS].getWidth() + 52, y + (getItemH(ITEM_STAT) >> 1), 36);
+		Resources.resSprs[Resources.SPR_CONSUMABLE_ICONS].setFrame(icon);
+		Resources.resSprs[Resources.SPR_CONSUMABLE_ICONS].setPosition(47 + animation, (itemH - Resources.resSprs[Resources.SPR_CONSUMABLE_ICONS].getHeight() >> 1) + y);
+		Resources.resSprs[Resources.SPR_CONSUMABLE_ICONS].paint(g);
 
-		Image imgLine = Resources.resImgs[10];
+		Image imgLine = Resources.resImgs[Resources.IMG_LINE];
 		g.setClip(0, y + 3, MainCanvas.WIDTH, getItemH(ITEM_STAT) - 6);
 		for (int i = 0; i < (getItemH(ITEM_STAT) / imgLine.getHeight()) + 1; i++) {
 			g.drawImage(imgLine, MainCanvas.WIDTH - 40 - getItemH(ITEM_STAT) - animation, (imgLine.getHeight() * i) + y
@@ -1609,9 +1609,9 @@ public class ScreenShop implements IScreen {
 
 		String strConsumable = "" + player.getConsumableValue(icon);
 
-		int strStatW = Resources.resGFonts[0].stringWidth(strConsumable.toCharArray());
+		int strStatW = Resources.resGFonts[Resources.GFONT_MENU].stringWidth(strConsumable.toCharArray());
 
-		Resources.resGFonts[0].drawString(g, strConsumable.toCharArray(),
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, strConsumable.toCharArray(),
 				MainCanvas.WIDTH - 40 - getItemH(ITEM_STAT) + ((getItemH(ITEM_STAT) - strStatW) >> 1) - animation, y
 						+ (getItemH(ITEM_STAT) >> 1), 36);
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
@@ -1705,9 +1705,9 @@ public class ScreenShop implements IScreen {
 					} else {
 						selected = 0;
 					}
-				} else if (y > shopY + getItemH(0) * 2 && y < shopY + getItemH(0) * 2 + Resources.resSprs[24].getHeight() * 3) {
-					int iconsW = (Resources.resSprs[24].getWidth() * 4) + spellSpacing * 3;
-					int spellRowH = Resources.resSprs[24].getHeight() + spellSpacing;
+				} else if (y > shopY + getItemH(0) * 2 && y < shopY + getItemH(0) * 2 + Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) {
+					int iconsW = (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() * 4) + spellSpacing * 3;
+					int spellRowH = Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() + spellSpacing;
 					iconX = ((MainCanvas.WIDTH - iconsW) >> 1);
 
 					if (x > iconX && x < iconX + iconsW) {
@@ -1715,12 +1715,12 @@ public class ScreenShop implements IScreen {
 						// spacing. For example, 40 px icons with spacing 1 and x - iconX = 85 give
 						// column 2. A tap on the already selected icon re-sends 12 instead of
 						// selecting.
-						if (selected == ((y - (shopY + getItemH(0) * 2)) / (Resources.resSprs[24].getHeight())) + 1
-								&& spellSelectedX == ((x - iconX) / (Resources.resSprs[24].getWidth() + spellSpacing))) {
+						if (selected == ((y - (shopY + getItemH(0) * 2)) / (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight())) + 1
+								&& spellSelectedX == ((x - iconX) / (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() + spellSpacing))) {
 							mainCanvas.keyReleased(12);
 						} else {
-							selected = ((y - (shopY + getItemH(0) * 2)) / (Resources.resSprs[24].getHeight())) + 1;
-							spellSelectedX = ((x - iconX) / (Resources.resSprs[24].getWidth() + spellSpacing));
+							selected = ((y - (shopY + getItemH(0) * 2)) / (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight())) + 1;
+							spellSelectedX = ((x - iconX) / (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() + spellSpacing));
 						}
 					}
 				}
@@ -1732,11 +1732,11 @@ public class ScreenShop implements IScreen {
 		case MODE_INVENTORY:
 			int tableY = (MainCanvas.HEIGHT - Common.getTableH(2)) >> 1;
 
-			int staffW = Resources.resSprs[20].getWidth();
-			int staffH = Resources.resSprs[20].getHeight();
+			int staffW = Resources.resSprs[Resources.SPR_STAFF].getWidth();
+			int staffH = Resources.resSprs[Resources.SPR_STAFF].getHeight();
 
-			int robeW = Resources.resSprs[21].getWidth();
-			int robeH = Resources.resSprs[21].getHeight();
+			int robeW = Resources.resSprs[Resources.SPR_ROBE].getWidth();
+			int robeH = Resources.resSprs[Resources.SPR_ROBE].getHeight();
 
 			iconX = (MainCanvas.WIDTH - (staffW * 3)) >> 1;
 			int robeIconX = (MainCanvas.WIDTH - (robeW * 3)) >> 1;

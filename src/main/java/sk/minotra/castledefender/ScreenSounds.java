@@ -25,9 +25,9 @@ public class ScreenSounds implements IScreen {
     }
 
     public void beforeShow() {
-        Resources.loadImages(new int[]{1, 2});
-        Resources.loadSprites(new int[]{2, 0, 3, 4, 5, 45});
-        Resources.loadGFonts(new int[]{0});
+        Resources.loadImages(new int[]{Resources.IMG_BG, Resources.IMG_SOUNDS});
+        Resources.loadSprites(new int[]{Resources.SPR_MENU_ICON, Resources.SPR_MENU_TABLE, Resources.SPR_SOUND, Resources.SPR_FN_ICONS, Resources.SPR_ITEM_TABLE, Resources.SPR_TABLE_BG});
+        Resources.loadGFonts(new int[]{Resources.GFONT_MENU});
         resetShowAnimation();
 
         enableMusicChr = MainCanvas.texts.getString("ENABLE_SOUNDS").toCharArray();
@@ -35,12 +35,12 @@ public class ScreenSounds implements IScreen {
 
     public void resetShowAnimation() {
         // Start offset is one and a half sprite widths, e.g. a 100 px wide sprite gives 150.
-        TABLE_ANIMATION = (Resources.resSprs[0].getWidth() >> 1) * 3;
+        TABLE_ANIMATION = (Resources.resSprs[Resources.SPR_MENU_TABLE].getWidth() >> 1) * 3;
         iTableAnimation = TABLE_ANIMATION;
     }
 
     public void afterHide() {
-        Resources.freeImages(new int[]{2});
+        Resources.freeImages(new int[]{Resources.IMG_SOUNDS});
     }
 
     public void trace(String s) {
@@ -108,13 +108,13 @@ public class ScreenSounds implements IScreen {
 
         Common.paintAnimatedMenuTable((MainCanvas.HEIGHT - Common.getTableH(0)) >> 1, 0, iTableAnimation, g);
 
-        g.drawImage(Resources.resImgs[2], MainCanvas.WIDTH >> 1, ((MainCanvas.HEIGHT - Common.getTableH(0)) >> 1) - (Resources.resImgs[2].getHeight() >> 4) - iTableAnimation, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(Resources.resImgs[Resources.IMG_SOUNDS], MainCanvas.WIDTH >> 1, ((MainCanvas.HEIGHT - Common.getTableH(0)) >> 1) - (Resources.resImgs[Resources.IMG_SOUNDS].getHeight() >> 4) - iTableAnimation, Graphics.HCENTER | Graphics.TOP);
 
-        Common.paintItemTable(Common.ITEM_X + iTableAnimation, (MainCanvas.HEIGHT - (Resources.resGFonts[0].getHeight() << 1)) >> 1, MainCanvas.WIDTH - (Common.ITEM_X << 1) - (iTableAnimation << 1), Resources.resGFonts[0].getHeight() << 1, true, g);
+        Common.paintItemTable(Common.ITEM_X + iTableAnimation, (MainCanvas.HEIGHT - (Resources.resGFonts[Resources.GFONT_MENU].getHeight() << 1)) >> 1, MainCanvas.WIDTH - (Common.ITEM_X << 1) - (iTableAnimation << 1), Resources.resGFonts[Resources.GFONT_MENU].getHeight() << 1, true, g);
         // The clip grows from 0 to 2*TABLE_ANIMATION around the centre, so the text appears as the
         // table opens.
         g.setClip((MainCanvas.WIDTH >> 1) - (TABLE_ANIMATION - iTableAnimation), 0, (TABLE_ANIMATION - iTableAnimation) << 1, MainCanvas.HEIGHT);
-        Resources.resGFonts[0].drawString(g, enableMusicChr, (MainCanvas.WIDTH >> 1) + iTableAnimation, MainCanvas.HEIGHT >> 1, Graphics.BASELINE | Graphics.BOTTOM);
+        Resources.resGFonts[Resources.GFONT_MENU].drawString(g, enableMusicChr, (MainCanvas.WIDTH >> 1) + iTableAnimation, MainCanvas.HEIGHT >> 1, Graphics.BASELINE | Graphics.BOTTOM);
 
         g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
