@@ -110,14 +110,14 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
     
     public static void loadGame(){
-        // Loads only when a save exists under key "B", otherwise the current state is kept.
-        // saveGame writes to the same key.
-        if (State.canLoadGame("B"))
-        {state.loadGame("B");}
+        // Loads only when a save exists under State.RS_LOADSAVE, otherwise the current state is
+        // kept. saveGame writes to the same key.
+        if (State.canLoadGame(State.RS_LOADSAVE))
+        {state.loadGame(State.RS_LOADSAVE);}
     }
     
     public static void saveGame(){
-        state.saveGame("B");
+        state.saveGame(State.RS_LOADSAVE);
     }
 
     private void initCanvas() {

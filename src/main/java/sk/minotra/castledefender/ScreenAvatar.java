@@ -338,12 +338,12 @@ public class ScreenAvatar implements IScreen {
 			mode = MODE_AVATAR_MENU;
 			break;
 		case MODE_GAME:
-			X.mainCanvas.setActiveScreen (3, null);
+			X.mainCanvas.setActiveScreen (MainCanvas.SCREEN_GAME, null);
 			MainCanvas.soundManager.Stop();
 			MainCanvas.soundManager.Play(Sounds.SOUND_GAME, -1);
 			break;
 		case MODE_SHOP:
-			X.mainCanvas.setActiveScreen (5, null);
+			X.mainCanvas.setActiveScreen (MainCanvas.SCREEN_SHOP, null);
 			break;
 		}
 	}
@@ -454,8 +454,8 @@ public class ScreenAvatar implements IScreen {
 		paintContinueItem (spriteY + Resources.resSprs[Resources.SPR_AVATAR_BIG].getHeight(), avatarName[selected], false, iTableAnimation, g);
 		//paint title
 		Common.paintTitle ((horY - iBgAnimation), g);
-		Common.paintFNLeft(2, g);
-		Common.paintFNRight(0, g);
+		Common.paintFNLeft(Common.FN_LEFT, g);
+		Common.paintFNRight(Common.FN_YES, g);
 	}		
 	
 	public void paintContinue (Graphics g)
@@ -478,7 +478,7 @@ public class ScreenAvatar implements IScreen {
 
 		//paint title
 		Common.paintTitle ((horY - iBgAnimation), g);
-		Common.paintFNLeft(2, g);
+		Common.paintFNLeft(Common.FN_LEFT, g);
 	}
 	/**
 	 * No background and no translate are used here, so the previous frame shows around the table.
@@ -488,8 +488,8 @@ public class ScreenAvatar implements IScreen {
 		//paint table
 		Common.paintAnimatedMenuTable((MainCanvas.HEIGHT - Common.getTableH(0)) >> 1, 0, 0, g);
 		Common.drawSeparatedText(g, instX, instY, chrDeleteQuestion, Resources.resGFonts[Resources.GFONT_MENU]);
-		Common.paintFNRight(0, g);
-		Common.paintFNLeft(1, g);
+		Common.paintFNRight(Common.FN_YES, g);
+		Common.paintFNLeft(Common.FN_NO, g);
 	}
 	
 	public void keyPressed(int k) {

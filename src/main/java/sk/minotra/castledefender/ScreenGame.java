@@ -1416,11 +1416,11 @@ public class ScreenGame implements IScreen {
           if (nextMode == MODE_GAME) {
             mode = MODE_GAME;
           } else if (nextMode == MODE_MAIN_MENU) {
-            X.mainCanvas.setActiveScreen(1, null);
+            X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
             MainCanvas.soundManager.Stop();
             MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1);
           } else if (nextMode == MODE_SHOP) {
-            X.mainCanvas.setActiveScreen(5, null);
+            X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SHOP, null);
           }
         }
       }
@@ -1967,7 +1967,7 @@ public class ScreenGame implements IScreen {
   public void paintHint(Graphics g) {
     Common.paintAnimatedMenuTable((MainCanvas.HEIGHT - Common.getTableH(1)) >> 1, 1, 0, g);
     Common.drawSeparatedText(g, vectorX, vectorY, vecHint, Resources.resGFonts[Resources.GFONT_MENU]);
-    Common.paintFNRight(0, g);
+    Common.paintFNRight(Common.FN_YES, g);
   }
 
   /**
@@ -2272,7 +2272,7 @@ public class ScreenGame implements IScreen {
     if (hideScreen) {
       g.translate(0, 0);
     }
-    Common.paintFNRight(0, g);
+    Common.paintFNRight(Common.FN_YES, g);
   }
 
   public void paintGameOver(Graphics g) {
@@ -2297,7 +2297,7 @@ public class ScreenGame implements IScreen {
     if (hideScreen) {
       g.translate(0, 0);
     }
-    Common.paintFNRight(0, g);
+    Common.paintFNRight(Common.FN_YES, g);
   }
 
   public void paintStartStage(Graphics g) {

@@ -56,7 +56,7 @@ public class ScreenIntro implements IScreen {
 				mode = MODE_SPLASH;
 				updateCounter = 0;
 			} else {
-				X.mainCanvas.setActiveScreen(0, null);
+				X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_LANGUAGES, null);
 			}
 		}
 		mainCanvas.repaint();

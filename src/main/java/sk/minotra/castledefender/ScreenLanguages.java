@@ -165,7 +165,7 @@ public class ScreenLanguages implements IScreen {
             // Leaves after |iHide| passes twice the width. With WIDTH 240 that is 512 > 480, on
             // the 9th update.
             if (Math.abs(iHide) > MainCanvas.WIDTH << 1) {
-                mainCanvas.setActiveScreen(6, null);
+                mainCanvas.setActiveScreen(MainCanvas.SCREEN_SOUNDS, null);
 
             }
         }

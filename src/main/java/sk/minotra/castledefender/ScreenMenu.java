@@ -154,7 +154,7 @@ public class ScreenMenu implements IScreen {
 
             case MODE_AVATAR:
                 MainCanvas.loadGame();
-                X.mainCanvas.setActiveScreen(8, null);
+                X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_AVATAR, null);
                 break;
 
             case MODE_INSTRUCTIONS:
@@ -419,7 +419,7 @@ public class ScreenMenu implements IScreen {
         if (Resources.resImgs[Resources.IMG_TITLE] != null) {
             Common.paintTitle(((MainCanvas.HEIGHT - Common.getInfoTableH(2)) >> 1) - iTableAnimation + (Resources.resImgs[Resources.IMG_TITLE].getHeight() >> 2), g);
         }
-        Common.paintFNLeft(2, g);
+        Common.paintFNLeft(Common.FN_LEFT, g);
     }
     
     public void paintAbout(Graphics g) {
@@ -435,7 +435,7 @@ public class ScreenMenu implements IScreen {
         if (Resources.resImgs[Resources.IMG_TITLE] != null) {
             Common.paintTitle(((MainCanvas.HEIGHT - Common.getInfoTableH(2)) >> 1) - iTableAnimation + (Resources.resImgs[Resources.IMG_TITLE].getHeight() >> 2), g);
         }
-        Common.paintFNLeft(2, g);
+        Common.paintFNLeft(Common.FN_LEFT, g);
     }
 
     public void pointerPressed(int x, int y) {

@@ -914,7 +914,7 @@ public class ScreenShop implements IScreen {
 			case MODE_SHOP:
 				SoundManager.playSfx("menu-negative2.wav", 0.6f);
 				MainCanvas.saveGame();
-				X.mainCanvas.setActiveScreen(1, null);
+				X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 				break;
 			}
 		} else if (Keys.isFKRight(keyCode)) {
@@ -923,7 +923,7 @@ public class ScreenShop implements IScreen {
 				SoundManager.playSfx("menu-move2.wav", 0.6f);
 				MainCanvas.soundManager.Stop();
 				MainCanvas.soundManager.Play(Sounds.SOUND_GAME, -1);
-				X.mainCanvas.setActiveScreen(3, null);
+				X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME, null);
 				break;
 			}
 		}
@@ -1181,7 +1181,7 @@ public class ScreenShop implements IScreen {
 			paintMenuLayout(shopItems, null, MENU_CLASSIC, selected, g);
 		}
 		Common.paintTitle(menuTableY - iBgAnimation, g);
-		Common.paintFNLeft(2, g);
+		Common.paintFNLeft(Common.FN_LEFT, g);
 
 		g.drawImage(Resources.resImgs[Resources.IMG_PLAY], MainCanvas.WIDTH + iTableAnimation, MainCanvas.HEIGHT + iTableAnimation, Graphics.RIGHT | Graphics.BOTTOM);
 
@@ -1210,7 +1210,7 @@ public class ScreenShop implements IScreen {
 			g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 		}
 		Common.paintTitle(menuTableY - iBgAnimation, g);
-		Common.paintFNLeft(2, g);
+		Common.paintFNLeft(Common.FN_LEFT, g);
 
 	}
 
@@ -1288,7 +1288,7 @@ public class ScreenShop implements IScreen {
 			g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 		}
 		Common.paintTitle(menuTableY - iBgAnimation, g);
-		Common.paintFNLeft(2, g);
+		Common.paintFNLeft(Common.FN_LEFT, g);
 	}
 
 	/**
@@ -1468,7 +1468,7 @@ public class ScreenShop implements IScreen {
 
 		}
 		Common.paintTitle(menuTableY - iBgAnimation, g);
-		Common.paintFNLeft(2, g);
+		Common.paintFNLeft(Common.FN_LEFT, g);
 	}
 
 	public void paintAnimatedShopItem(int icon, int y, char[] str, boolean selected, int animation, Graphics g) {

@@ -66,7 +66,7 @@ public class ScreenSounds implements IScreen {
             // -512, after 9 frames.
             iHide <<= 1;
             if (Math.abs(iHide) > MainCanvas.WIDTH << 1) {
-                mainCanvas.setActiveScreen(1, null);
+                mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
             }
         }
     }
@@ -118,8 +118,8 @@ public class ScreenSounds implements IScreen {
 
         g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
-        Common.paintFNLeft(0, g);
-        Common.paintFNRight(1, g);
+        Common.paintFNLeft(Common.FN_YES, g);
+        Common.paintFNRight(Common.FN_NO, g);
     }
 
     public void pointerPressed(int x, int y) {
