@@ -1,8 +1,8 @@
 package sk.minotra.castledefender;
 
 /**
- * Progress of one player: stats, consumables, spells, staffs, robes, cash and tower level. -9999
- * marks "none selected" for the avatar, the staff and the active spells.
+ * Progress of one player: stats, consumables, spells, staffs, robes, cash and tower level.
+ * Common.INT_NULL marks "none selected" for the avatar, the staff and the active spells.
  */
 public class Player {
   public static final int STAT_STRENGTH = 0;
@@ -46,7 +46,7 @@ public class Player {
    * Indexed as spell[school][tier], with 3 schools and 4 tiers. 1 means unlocked.
    */
   private int[][] spell = new int[3][4];
-  private int[] activeSpell = new int[]{-9999,-9999,-9999};
+  private int[] activeSpell = new int[]{Common.INT_NULL,Common.INT_NULL,Common.INT_NULL};
   /**
    * 1 means owned, 0 not owned, for both staffs and robes.
    */
@@ -137,7 +137,7 @@ public class Player {
         consumable[CONS_2_ALL_STATS] = 0;
         consumable[CONS_5_ALL_STATS] = 0;
       
-        setAvatar(-9999);
+        setAvatar(Common.INT_NULL);
         
         for (int i = 0 ; i < 6 ; i++ )
         {
@@ -154,7 +154,7 @@ public class Player {
                 spell[i][j] = 0;
             }
         }
-        activeStaff = -9999;
+        activeStaff = Common.INT_NULL;
         activeRobe = ROBE_NULL;
         
       magicTowerLvl = 0;
@@ -164,7 +164,7 @@ public class Player {
       // reaches 500 after 20 upgrades.
       STAT_MAX = new int[]{500,500,15,25,15};
       stage = 0;
-      activeSpell = new int[]{-9999,-9999,-9999};
+      activeSpell = new int[]{Common.INT_NULL,Common.INT_NULL,Common.INT_NULL};
   }
    
   public int getStatValue(int statID){
@@ -211,8 +211,8 @@ public class Player {
     {
        staff[STAFF_1] = 1;
        robe[ROBE_1] = 1;
-        activeStaff = 0;
-        activeRobe = 0;
+        activeStaff = STAFF_1;
+        activeRobe = ROBE_1;
     }
      else if (stage == 20)
     { 
@@ -222,7 +222,7 @@ public class Player {
      else if (stage == 30)
     { 
        staff[STAFF_2] = 1;
-        activeStaff = 1;
+        activeStaff = STAFF_2;
     }
      else if (stage == 40)
     { 
@@ -448,10 +448,10 @@ public class Player {
         case STAT_HEALTH:
             // The health tier is health/20 - 5. Health 100 is tier 0 at 120, and health 200 is
             // tier 5 at 120 + 40*15 = 720. Health below 100 gives a negative tier.
-            return getMoneyPerLevel(((int) getStatValue(statID) / 20) - 5, BASE_HP_VALUE, HP_STEP);
+            return getMoneyPerLevel((getStatValue(statID) / 20) - 5, BASE_HP_VALUE, HP_STEP);
     }
-    // Unknown ids give -9999.
-    return -9999;
+    // Unknown ids give INT_NULL.
+    return Common.INT_NULL;
   }
   
   /**

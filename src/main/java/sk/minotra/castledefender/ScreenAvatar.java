@@ -103,8 +103,8 @@ public class ScreenAvatar implements IScreen {
 		avatarName[3] = "GENDRA".toCharArray();
 		
 		for (byte i = 0; i < 3; i++) {
-			// -9999 marks a slot without a profile
-			if (MainCanvas.player[i].getAvatar() == -9999) {
+			// INT_NULL marks a slot without a profile
+			if (MainCanvas.player[i].getAvatar() == Common.INT_NULL) {
 				line1[i] = MainCanvas.texts.getString("CREATE_PROFILE_1").toCharArray();
 				line2[i] = MainCanvas.texts.getString("CREATE_PROFILE_2").toCharArray();
 			} else {
@@ -167,7 +167,7 @@ public class ScreenAvatar implements IScreen {
 				iHide = -1;
 				MainCanvas.activePlayer = selected;
 				// An empty slot leads to avatar selection and a filled one to the continue menu.
-				if (MainCanvas.player[MainCanvas.activePlayer].getAvatar() == -9999)
+				if (MainCanvas.player[MainCanvas.activePlayer].getAvatar() == Common.INT_NULL)
 					nextMode = MODE_AVATAR_SELECT;
 				else
 					nextMode = MODE_CONTINUE;
@@ -267,7 +267,7 @@ public class ScreenAvatar implements IScreen {
 				MainCanvas.player[MainCanvas.activePlayer].setDefault();
 				resetShowAnimation();
 				// The mode switches without the hide slide and keeps the current selection.
-				mode = 0;
+				mode = MODE_AVATAR_MENU;
 				line1[MainCanvas.activePlayer] = MainCanvas.texts.getString("CREATE_PROFILE_1").toCharArray();
 				line2[MainCanvas.activePlayer] = MainCanvas.texts.getString("CREATE_PROFILE_2").toCharArray();
 				MainCanvas.saveGame();
@@ -280,7 +280,7 @@ public class ScreenAvatar implements IScreen {
 			switch (mode) {
 			case MODE_AVATAR_SELECT:
 				SoundManager.playSfx ("menu-negative2.wav", 0.6f);
-				MainCanvas.player[MainCanvas.activePlayer].setAvatar(-9999);
+				MainCanvas.player[MainCanvas.activePlayer].setAvatar(Common.INT_NULL);
 				nextMode = MODE_AVATAR_MENU;
 				iHide = -1;
 				hideScreen = true;
@@ -380,10 +380,10 @@ public class ScreenAvatar implements IScreen {
 		g.setClip(Common.ITEM_X + 5 + dx + 4, y, MainCanvas.WIDTH - ((Common.ITEM_X + 5)<<1) - (dx<<1) - 8, itemH);
 		
 		// Frame 0 is the empty-slot picture, and avatar n uses frame n+1.
-		Resources.resSprs[Resources.SPR_AVATAR_SMALL].setFrame(MainCanvas.player[player].getAvatar() == -9999 ? 0 : MainCanvas.player[player].getAvatar()+1);
+		Resources.resSprs[Resources.SPR_AVATAR_SMALL].setFrame(MainCanvas.player[player].getAvatar() == Common.INT_NULL ? 0 : MainCanvas.player[player].getAvatar()+1);
 		Resources.resSprs[Resources.SPR_AVATAR_SMALL].setPosition(Common.ITEM_X + iTableAnimation,Common.AVATAR_OFFSET + y);
 		Resources.resSprs[Resources.SPR_AVATAR_SMALL].paint(g);
-		if (MainCanvas.player[player].getAvatar() == -9999) {
+		if (MainCanvas.player[player].getAvatar() == Common.INT_NULL) {
 			Resources.resGFonts[Resources.GFONT_MENU].drawString(g, line1[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[Resources.SPR_AVATAR_SMALL].getHeight(), y + (itemH >> 1), 6);
 			Resources.resGFonts[Resources.GFONT_MENU].drawString(g, line2[player], (Common.ITEM_X - iTableAnimation) + Resources.resSprs[Resources.SPR_AVATAR_SMALL].getHeight(), y + (itemH >> 1), 20);
 		} else {

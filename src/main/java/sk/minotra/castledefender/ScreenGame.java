@@ -556,8 +556,8 @@ public class ScreenGame implements IScreen {
     // Crit chance is the base stat plus the robe bonus. Each point marks 3 of the 100 slots in
     // shotCrit as critical. Example: chance 5 gives 15 crits per 100 shots. A chance of 34 or more
     // fills every slot.
-    int chance = MainCanvas.player[MainCanvas.activePlayer].getStatValue(3)
-      + MainCanvas.player[MainCanvas.activePlayer].getActiveRobeStatValue(3);
+    int chance = MainCanvas.player[MainCanvas.activePlayer].getStatValue(Player.STAT_CRITICAL)
+      + MainCanvas.player[MainCanvas.activePlayer].getActiveRobeStatValue(Player.STAT_CRITICAL);
     //zaplnenie kritov
     for (int i = 0; i < MAX_CRITS; i++) {
       critX[i] = INT_NULL;
@@ -810,7 +810,7 @@ public class ScreenGame implements IScreen {
     // Base damage is 6 per point of the damage stat plus 52, then scaled by staff group. Example:
     // stat 3 gives 70; staff 0 or 3 gives 38; staff 2 or 5 gives 52. Other staff ids keep the full
     // value.
-    playerBaseDMG = (MainCanvas.player[MainCanvas.activePlayer].getStatValue(0) * 6) + 52;
+    playerBaseDMG = (MainCanvas.player[MainCanvas.activePlayer].getStatValue(Player.STAT_STRENGTH) * 6) + 52;
 
     if (activeStaff == 0 || activeStaff == 3) {
       playerBaseDMG = (playerBaseDMG * 55) / 100;
@@ -958,7 +958,7 @@ public class ScreenGame implements IScreen {
    * the divisor.
    */
   public void calculatePlayerHealth() {
-    playerHealth = MainCanvas.player[MainCanvas.activePlayer].getStatValue(1);
+    playerHealth = MainCanvas.player[MainCanvas.activePlayer].getStatValue(Player.STAT_HEALTH);
     playerHealthW = new int[playerHealth + 1];
     for (int i = 0; i <= playerHealth; i++) {
       playerHealthW[i] = (i << 10) / ((playerHealth << 10) / (Resources.resSprs[Resources.SPR_STATUS_BAR].getWidth() - 2));
@@ -1434,8 +1434,8 @@ public class ScreenGame implements IScreen {
    */
   public void autoShot() {
     shotCounter++;
-    if (shotCounter == 20 - (MainCanvas.player[MainCanvas.activePlayer].getStatValue(2)
-      + MainCanvas.player[MainCanvas.activePlayer].getActiveRobeStatValue(2))) {
+    if (shotCounter == 20 - (MainCanvas.player[MainCanvas.activePlayer].getStatValue(Player.STAT_AGILITY)
+      + MainCanvas.player[MainCanvas.activePlayer].getActiveRobeStatValue(Player.STAT_AGILITY))) {
       if (activeStaff == 0 || activeStaff == 1 || activeStaff == 2) {
         makeShot(aimingAngle - 3);
         makeShot(aimingAngle + 3);
@@ -1575,10 +1575,10 @@ public class ScreenGame implements IScreen {
             // Knockback applies only if the base stat is above zero. The push then uses base plus
             // robe: (stat + robe) / 2 + 1 pixels up. The enemy also goes back to walking and its
             // attack timer restarts, so the push interrupts an attack in progress.
-            if (MainCanvas.player[MainCanvas.activePlayer].getStatValue(4) > 0) {
+            if (MainCanvas.player[MainCanvas.activePlayer].getStatValue(Player.STAT_KNOCKBACK) > 0) {
               //odstrc ho
-              enemyY[x][y] -= (MainCanvas.player[MainCanvas.activePlayer].getStatValue(4)
-                + MainCanvas.player[MainCanvas.activePlayer].getActiveRobeStatValue(4)) / 2 + 1;
+              enemyY[x][y] -= (MainCanvas.player[MainCanvas.activePlayer].getStatValue(Player.STAT_KNOCKBACK)
+                + MainCanvas.player[MainCanvas.activePlayer].getActiveRobeStatValue(Player.STAT_KNOCKBACK)) / 2 + 1;
               enemyState[x][y] = STATE_WALK;
               enemyAtackCounter[x][y] = 0;
             }

@@ -48,10 +48,6 @@ public class ScreenShop implements IScreen {
 	 */
 	private final int INT_NULL = -9999;
 
-	/**
-	 * enterShopItem and the back key use these values as literals (2, 1, 4, 3 and 0), so
-	 * renumbering must change those too.
-	 */
 	private final int MODE_SHOP = 0;
 	private final int MODE_INVENTORY = 1;
 	private final int MODE_STATS = 2;
@@ -65,7 +61,7 @@ public class ScreenShop implements IScreen {
 
 	private int menuItemH = 30;
 	private int menuspacing = 10;
-	private Font defaultFont = Font.getFont(0, 0, 8);
+	private Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	private int MENU_CLASSIC = 0;
 	private int MENU_STATS = 1;
@@ -177,10 +173,10 @@ public class ScreenShop implements IScreen {
 				MainCanvas.texts.getString("CRITICAL").toCharArray(),
 				MainCanvas.texts.getString("KNOCKBACK").toCharArray() };
 
-		statsValues = new char[][] { (player.getStatValue(0) + " ").toCharArray(),
-				(player.getStatValue(1) + " ").toCharArray(),
-				(player.getStatValue(2) + " ").toCharArray(),
-				(player.getStatValue(3) + " ").toCharArray(), (player.getStatValue(4) + " ").toCharArray() };
+		statsValues = new char[][] { (player.getStatValue(Player.STAT_STRENGTH) + " ").toCharArray(),
+				(player.getStatValue(Player.STAT_HEALTH) + " ").toCharArray(),
+				(player.getStatValue(Player.STAT_AGILITY) + " ").toCharArray(),
+				(player.getStatValue(Player.STAT_CRITICAL) + " ").toCharArray(), (player.getStatValue(Player.STAT_KNOCKBACK) + " ").toCharArray() };
 		// A stat at Player.STAT_MAX shows "MAX", as after an upgrade press.
 		for (int i = 0; i < statsValues.length; i++) {
 			if (player.getStatValue(i) >= Player.STAT_MAX[i]) {
@@ -909,7 +905,7 @@ public class ScreenShop implements IScreen {
 				// first.
 				hideScreen = true;
 				iHide = -1;
-				nextMode = 0;
+				nextMode = MODE_SHOP;
 				break;
 			case MODE_SHOP:
 				SoundManager.playSfx("menu-negative2.wav", 0.6f);
@@ -966,23 +962,23 @@ public class ScreenShop implements IScreen {
 	 */
 	public void enterShopItem(int selected) {
 		switch (selected) {
-		case 0:
-			nextMode = 2;
+		case SI_STATS:
+			nextMode = MODE_STATS;
 			hideScreen = true;
 			iHide = 1;
 			break;
-		case 1:
-			nextMode = 1;
+		case SI_INVENTORY:
+			nextMode = MODE_INVENTORY;
 			hideScreen = true;
 			iHide = 1;
 			break;
-		case 2:
-			nextMode = 4;
+		case SI_MAGE_TOWER:
+			nextMode = MODE_MAGE_TOWER;
 			hideScreen = true;
 			iHide = 1;
 			break;
-		case 3:
-			nextMode = 3;
+		case SI_CONSUMABLE:
+			nextMode = MODE_CONSUMABLE;
 			hideScreen = true;
 			iHide = 1;
 			break;
@@ -1039,11 +1035,11 @@ public class ScreenShop implements IScreen {
 		// following the mapping in enterShopItem. This has to run before mode is overwritten
 		// below. From any other mode, selected is kept.
 		if (mode == MODE_MAGE_TOWER) {
-			selected = 2;
+			selected = SI_MAGE_TOWER;
 		} else if (mode == MODE_INVENTORY) {
-			selected = 1;
+			selected = SI_INVENTORY;
 		} else if (mode == MODE_STATS) {
-			selected = 0;
+			selected = SI_STATS;
 		}
 
 		mode = MODE_SHOP;
@@ -1699,13 +1695,13 @@ public class ScreenShop implements IScreen {
 				// The band between the cash row and two classic rows down is the tower row. A
 				// first tap selects it; a tap on the already selected row re-sends code 12 through
 				// mainCanvas.keyReleased.
-				if (y > shopY + getItemH(0) && y < shopY + getItemH(0) * 2) {
+				if (y > shopY + getItemH(ITEM_CLASSIC) && y < shopY + getItemH(ITEM_CLASSIC) * 2) {
 					if (selected == 0) {
 						mainCanvas.keyReleased(12);
 					} else {
 						selected = 0;
 					}
-				} else if (y > shopY + getItemH(0) * 2 && y < shopY + getItemH(0) * 2 + Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) {
+				} else if (y > shopY + getItemH(ITEM_CLASSIC) * 2 && y < shopY + getItemH(ITEM_CLASSIC) * 2 + Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) {
 					int iconsW = (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() * 4) + spellSpacing * 3;
 					int spellRowH = Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() + spellSpacing;
 					iconX = ((MainCanvas.WIDTH - iconsW) >> 1);
@@ -1715,11 +1711,11 @@ public class ScreenShop implements IScreen {
 						// spacing. For example, 40 px icons with spacing 1 and x - iconX = 85 give
 						// column 2. A tap on the already selected icon re-sends 12 instead of
 						// selecting.
-						if (selected == ((y - (shopY + getItemH(0) * 2)) / (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight())) + 1
+						if (selected == ((y - (shopY + getItemH(ITEM_CLASSIC) * 2)) / (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight())) + 1
 								&& spellSelectedX == ((x - iconX) / (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() + spellSpacing))) {
 							mainCanvas.keyReleased(12);
 						} else {
-							selected = ((y - (shopY + getItemH(0) * 2)) / (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight())) + 1;
+							selected = ((y - (shopY + getItemH(ITEM_CLASSIC) * 2)) / (Resources.resSprs[Resources.SPR_SPELLS_1].getHeight())) + 1;
 							spellSelectedX = ((x - iconX) / (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() + spellSpacing));
 						}
 					}
@@ -1747,10 +1743,10 @@ public class ScreenShop implements IScreen {
 			if (x > Common.ITEM_X && x < MainCanvas.WIDTH - Common.ITEM_X) {
 				// A tap on the row that is not selected only moves the selection. A step needs a
 				// tap below the row's label, in its icon area.
-				if (y > shopY + getItemH(0) && y < shopY + getItemH(0) * 2 + staffH) {
+				if (y > shopY + getItemH(ITEM_CLASSIC) && y < shopY + getItemH(ITEM_CLASSIC) * 2 + staffH) {
 					if (selected == 1) {
 						selected = 0;
-					} else if (y > shopY + getItemH(0) * 2) {
+					} else if (y > shopY + getItemH(ITEM_CLASSIC) * 2) {
 						if (x < MainCanvas.WIDTH >> 1) {
 							mainCanvas.keyReleased(11);
 							mainCanvas.keyReleased(12);
@@ -1759,10 +1755,10 @@ public class ScreenShop implements IScreen {
 							mainCanvas.keyReleased(12);
 						}
 					}
-				} else if (y > shopY + getItemH(0) * 2 + staffH && y < shopY + getItemH(0) * 3 + staffH + robeH) {
+				} else if (y > shopY + getItemH(ITEM_CLASSIC) * 2 + staffH && y < shopY + getItemH(ITEM_CLASSIC) * 3 + staffH + robeH) {
 					if (selected == 0) {
 						selected = 1;
-					} else if (y > shopY + getItemH(0) * 3 + staffH) {
+					} else if (y > shopY + getItemH(ITEM_CLASSIC) * 3 + staffH) {
 						if (x < MainCanvas.WIDTH >> 1) {
 							mainCanvas.keyReleased(11);
 							mainCanvas.keyReleased(12);
