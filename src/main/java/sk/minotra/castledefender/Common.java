@@ -417,7 +417,6 @@ public class Common {
 	public static int SND_MENU = 1; 
 	
 	public static Rectangle getMenuArea(int width, int height) {
-		int ya = 0;
 		int topOffset = 0;
 		int botOffset = 0;		
 		// The first matching height bound wins, so the bounds must stay in ascending order.
@@ -449,7 +448,7 @@ public class Common {
 		if (height <= 854) {topOffset = 260; botOffset = 140;}else
 		if (height <= 960) {topOffset = 260; botOffset = 170;}
 		
-		return new Rectangle(0,ya+topOffset,width,height - topOffset - botOffset);
+		return new Rectangle(0,topOffset,width,height - topOffset - botOffset);
 		
 	}
 	
@@ -850,7 +849,7 @@ public class Common {
 		
 		StringTokenizer tokens = new StringTokenizer(str, " ");
 		
-		while(tokens.hasMoreTokens() != false) 
+		while(tokens.hasMoreTokens()) 
 		{
 			String t =  tokens.nextToken();
 			// This compares references, not contents. It only holds while str0 is the literal ""
@@ -858,7 +857,7 @@ public class Common {
 			str0 += str0 == ""?"":" ";
 			str0 += t;
 			if (f.stringWidth(str0.toCharArray()) <= w && !t.equals("^")) {
-				s = new String(str0);
+				s = str0;
 			}
 			else {
 				// "^" forces a line break
@@ -866,13 +865,13 @@ public class Common {
 				// A token that overflows the width closes the current line and starts the next
 				// one. A single word wider than w still gets a line of its own, and if it comes
 				// first an empty line is emitted before it.
-				v.addElement(new String(s).toCharArray());
+				v.addElement(s.toCharArray());
 				s = str0 = t;
 			} 
 		}
 		// The last line is always appended, so the result is never empty. Each element is a
 		// char[], which the draw methods below cast back.
-		v.addElement(new String(s).toCharArray());
+		v.addElement(s.toCharArray());
 		return v;
 		
 	}

@@ -1550,8 +1550,7 @@ public class ScreenGame implements IScreen {
 
   public void collideShot(int shot) {
     //najdi vrstvu
-    int x = 0;
-    x = getShotLayer(shotX[shot]);
+    int x = getShotLayer(shotX[shot]);
     if (x != INT_NULL) {
       //hladaj enemy
       for (int y = 0; y < MAX_ENEMIES; y++) {
@@ -2301,7 +2300,6 @@ public class ScreenGame implements IScreen {
   }
 
   public void paintStartStage(Graphics g) {
-    int y = (MainCanvas.HEIGHT - Common.getTableH(0)) >> 1;
     int itemH = Resources.resGFonts[Resources.GFONT_MENU].getHeight() << 1;
     int itemsY = (MainCanvas.HEIGHT - itemH) >> 1;
     if (hideScreen) {

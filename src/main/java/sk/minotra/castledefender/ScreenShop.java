@@ -931,8 +931,7 @@ public class ScreenShop implements IScreen {
 	 * negative, or the base case is never reached.
 	 */
 	int getStageCash(int iTier, int BASE_VALUE, int iStep) {
-		int result = (iTier == 0 ? BASE_VALUE : getStageCash(iTier - 1, BASE_VALUE, iStep)) + iStep;
-		return result;
+		return (iTier == 0 ? BASE_VALUE : getStageCash(iTier - 1, BASE_VALUE, iStep)) + iStep;
 	}
 
 	public void changeMode(int mode) {
@@ -1230,7 +1229,6 @@ public class ScreenShop implements IScreen {
 					selected == 0, iTableAnimation, g);
 
 			int iconsW = (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() * 4) + spellSpacing * 3;
-			int spellRowH = Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() + spellSpacing;
 			int iconX = ((MainCanvas.WIDTH - iconsW) >> 1);
 
 			// The highlight image is centred on the icon by half the size difference. Its row is
@@ -1703,7 +1701,6 @@ public class ScreenShop implements IScreen {
 					}
 				} else if (y > shopY + getItemH(ITEM_CLASSIC) * 2 && y < shopY + getItemH(ITEM_CLASSIC) * 2 + Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() * 3) {
 					int iconsW = (Resources.resSprs[Resources.SPR_SPELLS_1].getWidth() * 4) + spellSpacing * 3;
-					int spellRowH = Resources.resSprs[Resources.SPR_SPELLS_1].getHeight() + spellSpacing;
 					iconX = ((MainCanvas.WIDTH - iconsW) >> 1);
 
 					if (x > iconX && x < iconX + iconsW) {
@@ -1726,18 +1723,8 @@ public class ScreenShop implements IScreen {
 
 			break;
 		case MODE_INVENTORY:
-			int tableY = (MainCanvas.HEIGHT - Common.getTableH(2)) >> 1;
-
-			int staffW = Resources.resSprs[Resources.SPR_STAFF].getWidth();
 			int staffH = Resources.resSprs[Resources.SPR_STAFF].getHeight();
-
-			int robeW = Resources.resSprs[Resources.SPR_ROBE].getWidth();
 			int robeH = Resources.resSprs[Resources.SPR_ROBE].getHeight();
-
-			iconX = (MainCanvas.WIDTH - (staffW * 3)) >> 1;
-			int robeIconX = (MainCanvas.WIDTH - (robeW * 3)) >> 1;
-
-			int clipW = staffW * 3;
 
 			// Tapping a row selects it; tapping the selected row steps left/right and equips
 			if (x > Common.ITEM_X && x < MainCanvas.WIDTH - Common.ITEM_X) {
