@@ -176,9 +176,9 @@ public class Player {
       stat[statID] = val;
   }
   
-  public int getConsumableValue(int statID)
+  public int getConsumableValue(int consumableID)
   {
-      return consumable[statID];
+      return consumable[consumableID];
   }
 
   /**
@@ -294,12 +294,12 @@ public class Player {
      activeSpell[school] = ID; 
   }
   
-  public void buyConsumable(int statID)
+  public void buyConsumable(int consumableID)
   {
       // The price is always 100, and each purchase adds 5 units. Less cash buys nothing.
-      if (cash >= getConsumablePrice(consumable[statID])){
-          cash = cash - getConsumablePrice(consumable[statID]);
-          consumable[statID] = consumable[statID] + 5;
+      if (cash >= getConsumablePrice(consumable[consumableID])){
+          cash = cash - getConsumablePrice(consumable[consumableID]);
+          consumable[consumableID] = consumable[consumableID] + 5;
       }
   }
     
@@ -457,7 +457,7 @@ public class Player {
   /**
    * The argument is ignored.
    */
-  public int getConsumablePrice(int statID){
+  public int getConsumablePrice(int consumableID){
       return 100;
   }
   

@@ -1039,18 +1039,18 @@ public class ScreenGame implements IScreen {
       for (int x = MAX_LAYERS - 1; x >= 0; x--) {
         // Searches slots from the top index down and takes the highest free one. Setting z to 0
         // ends the loop once a slot is found.
-        int free_layer = INT_NULL;
+        int freeSlot = INT_NULL;
         //najdi volne miesto vo vrstve
         for (int z = MAX_ENEMIES - 1; z >= 0; z--) {
           if (enemyX[x][z] == INT_NULL) {
             //ak je medzi nepriatelmi prazdne miesto nastav indext
-            free_layer = z;
+            freeSlot = z;
             z = 0;
           }
         }
-        if (free_layer != INT_NULL && positions[x + (y * MAX_LAYERS)] == 1) {
+        if (freeSlot != INT_NULL && positions[x + (y * MAX_LAYERS)] == 1) {
           //generuj nepriatela
-          addEnemyOnLayer(x, free_layer, y);
+          addEnemyOnLayer(x, freeSlot, y);
         }
       }
     }
@@ -1088,18 +1088,18 @@ public class ScreenGame implements IScreen {
 
   }
 
-  public void addEnemyOnLayer(int i, int free_layer, int y) {
+  public void addEnemyOnLayer(int i, int freeSlot, int y) {
     // Every enemy in one wave shares the type drawn for that wave in initWaves.
-    enemyType[i][free_layer] = waves[actualWave];
-    enemyX[i][free_layer] = generateX[i];
+    enemyType[i][freeSlot] = waves[actualWave];
+    enemyX[i][freeSlot] = generateX[i];
     // Places the enemy above the top edge, half an enemy height per row. Example with enemyH 20:
     // row 0 starts at y = -70 and row 6 at y = -10. Higher pattern rows therefore arrive first.
-    enemyY[i][free_layer] = (-(MAX_LAYERS * (enemyH / 2) - ((enemyH / 2) * y)));
-    enemyHealth[i][free_layer] = getEnemyHealth(enemyType[i][free_layer]);
-    enemyState[i][free_layer] = STATE_WALK;
-    enemyAtackCounter[i][free_layer] = 0;
-    enemyFrostCounter[i][free_layer] = 0;
-    enemyPoisonCounter[i][free_layer] = 0;
+    enemyY[i][freeSlot] = (-(MAX_LAYERS * (enemyH / 2) - ((enemyH / 2) * y)));
+    enemyHealth[i][freeSlot] = getEnemyHealth(enemyType[i][freeSlot]);
+    enemyState[i][freeSlot] = STATE_WALK;
+    enemyAtackCounter[i][freeSlot] = 0;
+    enemyFrostCounter[i][freeSlot] = 0;
+    enemyPoisonCounter[i][freeSlot] = 0;
 
   }
 

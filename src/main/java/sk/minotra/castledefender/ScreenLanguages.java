@@ -173,14 +173,14 @@ public class ScreenLanguages implements IScreen {
     }
 
     public void paintLangIcons(Graphics g) {
-        for (int j = 0, i = 0, ij = 0; j < 3; j++) {
+        for (int j = 0, i = 0, frame = 0; j < 3; j++) {
             for (i = 0; i < 2; i++) {
                 if (iconAnimation[(j * 2) + i] != ICON_ANIMATION) {
                     int x = (i * (sprW + SPACING)) + (j == 1 ? xOffset : xOffset << 1);
                     int y = ((sprH + SPACING) * j) + yOffset - iconAnimation[(j * 2) + i];
                     // Each cell uses the odd frame (cell << 1) + 1; cell 3 uses frame 7.
-                    ij = ((j * 2) + i << 1) + 1;
-                    Resources.resSprs[Resources.SPR_LANGUAGES].setFrame(ij);
+                    frame = ((j * 2) + i << 1) + 1;
+                    Resources.resSprs[Resources.SPR_LANGUAGES].setFrame(frame);
                     Resources.resSprs[Resources.SPR_LANGUAGES].setPosition(x, y);
                     Resources.resSprs[Resources.SPR_LANGUAGES].paint(g);
                 }

@@ -402,8 +402,8 @@ public class ScreenShop implements IScreen {
 		}
 	}
 
-	private void prepareStaffVector(int stat) {
-		switch (stat) {
+	private void prepareStaffVector(int staff) {
+		switch (staff) {
 		case 0:
 			staffVector[0] = Common.separateTextToLines("*" + MainCanvas.texts.getString("YELLOW_STAFF"),
 					MainCanvas.WIDTH - (Common.ITEM_X << 1) - (Resources.resSprs[Resources.SPR_ITEM_TABLE].getWidth() << 1),
@@ -437,8 +437,8 @@ public class ScreenShop implements IScreen {
 		}
 	}
 
-	private void prepareRobeVector(int stat) {
-		switch (stat) {
+	private void prepareRobeVector(int robe) {
+		switch (robe) {
 		case 0:
 			// Lists robeValues columns 0, 2, 3 and 4; column 1 is not shown.
 			robeVector[0] = Common.separateTextToLines("*" + MainCanvas.texts.getString("WHITE_ROBE") + " : "
@@ -1547,11 +1547,11 @@ public class ScreenShop implements IScreen {
 			g.drawImage(imgLine, lineX - animation, (imgLine.getHeight() * i) + y + 3, 0);
 		}
 
-		String strConsumable = "" + player.getMagicLevel();
+		String strLevel = "" + player.getMagicLevel();
 
-		int strStatW = Resources.resGFonts[Resources.GFONT_MENU].stringWidth(strConsumable.toCharArray());
+		int strStatW = Resources.resGFonts[Resources.GFONT_MENU].stringWidth(strLevel.toCharArray());
 
-		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, strConsumable.toCharArray(),
+		Resources.resGFonts[Resources.GFONT_MENU].drawString(g, strLevel.toCharArray(),
 				MainCanvas.WIDTH - Common.ITEM2_X - getItemH(ITEM_STAT) + ((getItemH(ITEM_STAT) - strStatW) >> 1)
 						- animation, y + (getItemH(ITEM_STAT) >> 1), 36);
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
