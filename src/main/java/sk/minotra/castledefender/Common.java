@@ -593,7 +593,7 @@ public class Common {
 
 	
 	public static void paintTitle(int y, Graphics g) {
-	    if (Resources.resImgs[Resources.IMG_TITLE] != null ) g.drawImage(Resources.resImgs[Resources.IMG_TITLE], MainCanvas.WIDTH >> 1, y+15,  javax.microedition.lcdui.Graphics.HCENTER |  javax.microedition.lcdui.Graphics.BOTTOM );
+	    if (Resources.resImgs[Resources.IMG_TITLE] != null ) g.drawImage(Resources.resImgs[Resources.IMG_TITLE], MainCanvas.WIDTH >> 1, y+15,  Graphics.HCENTER |  Graphics.BOTTOM );
 	}
 	
 	public static int getTableH(int size) {
@@ -631,7 +631,7 @@ public class Common {
 		// with 64-pixel tiles draws 4 columns, covering 256 pixels.
 		for (int i=0; i<MainCanvas.WIDTH / imgW+1; i++)
 		 for (int j=0; j<MainCanvas.HEIGHT / imgH+1; j++) {
-			 g.drawImage(Resources.resImgs[Resources.IMG_BG], i*imgW, j*imgH,  javax.microedition.lcdui.Graphics.TOP |  javax.microedition.lcdui.Graphics.LEFT );
+			 g.drawImage(Resources.resImgs[Resources.IMG_BG], i*imgW, j*imgH,  Graphics.TOP |  Graphics.LEFT );
 		 }
 	}
 	
@@ -640,7 +640,7 @@ public class Common {
 		int imgH = Resources.resImgs[Resources.IMG_LOGO_BG].getHeight();
 		for (int i=0; i<MainCanvas.WIDTH / imgW+1; i++)
 		 for (int j=0; j<MainCanvas.HEIGHT / imgH+1; j++) {
-			 g.drawImage(Resources.resImgs[Resources.IMG_LOGO_BG], i*imgW, j*imgH,  javax.microedition.lcdui.Graphics.TOP |  javax.microedition.lcdui.Graphics.LEFT );
+			 g.drawImage(Resources.resImgs[Resources.IMG_LOGO_BG], i*imgW, j*imgH,  Graphics.TOP |  Graphics.LEFT );
 		 }
 	}	
 	

@@ -1975,7 +1975,7 @@ public class ScreenGame implements IScreen {
    */
   public void paintGame(Graphics g) {
     if (Resources.resImgs[Resources.IMG_GAME_BG] != null) {
-      g.drawImage(Resources.resImgs[Resources.IMG_GAME_BG], 0, 0, 20);
+      g.drawImage(Resources.resImgs[Resources.IMG_GAME_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
     } else {
       g.setColor(0x616275);
       g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
@@ -2384,7 +2384,7 @@ public class ScreenGame implements IScreen {
     Sprite sprLifeBar = Resources.resSprs[Resources.SPR_STATUS_BAR];
     Sprite sprIcons = Resources.resSprs[Resources.SPR_STATUS_ICONS];
     g.drawImage(Resources.resImgs[Resources.IMG_TABLE_CHAIN], x, 0, 0);
-    g.drawImage(Resources.resImgs[Resources.IMG_TABLE_CHAIN], MainCanvas.WIDTH - x, 0, 24);
+    g.drawImage(Resources.resImgs[Resources.IMG_TABLE_CHAIN], MainCanvas.WIDTH - x, 0, Graphics.TOP | Graphics.RIGHT);
     spr.setFrame(1);
     // Tiles the middle frame across the table width and then draws both end caps over the edges.
     for (int i = 1; i < (w / spr.getWidth()) - 1; i++) {
