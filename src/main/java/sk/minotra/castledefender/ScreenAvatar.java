@@ -159,7 +159,7 @@ public class ScreenAvatar implements IScreen {
 	
 		// Confirming never switches the mode directly. It starts the hide slide, and changeMode
 		// runs from animateHide once the slide has left the screen.
-		if (Keys.isActionGeneratedByKey(5, k)) {
+		if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, k)) {
 			switch (mode) {
 			case MODE_AVATAR_MENU:
 				SoundManager.playSfx ("menu-move2.wav", 0.6f);
@@ -193,7 +193,7 @@ public class ScreenAvatar implements IScreen {
 			}
 		}
 		// The three slots wrap around, and so do the two continue items.
-		if (Keys.isActionGeneratedByKey(1, k)) {
+		if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, k)) {
 			switch (mode) {
 			case MODE_AVATAR_MENU:
 				SoundManager.playSfx ("menu-move2.wav", 0.6f);
@@ -212,7 +212,7 @@ public class ScreenAvatar implements IScreen {
 			}
 		}
 		
-		if (Keys.isActionGeneratedByKey(2, k)) {
+		if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, k)) {
 			switch (mode) {
 			case MODE_AVATAR_MENU:
 				SoundManager.playSfx ("menu-move2.wav", 0.6f);
@@ -231,7 +231,7 @@ public class ScreenAvatar implements IScreen {
 			}
 		}
 		// Left and right cycle through the four avatars with wrap-around.
-		if (Keys.isActionGeneratedByKey(3, k)) {
+		if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, k)) {
 			switch (mode) {
 			case MODE_AVATAR_SELECT:
 				SoundManager.playSfx ("menu-move2.wav", 0.6f);
@@ -242,7 +242,7 @@ public class ScreenAvatar implements IScreen {
 				break;
 			}
 		}
-		if (Keys.isActionGeneratedByKey(4, k)) {
+		if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, k)) {
 			switch (mode) {
 			case MODE_AVATAR_SELECT:
 				SoundManager.playSfx ("menu-move2.wav", 0.6f);

@@ -1463,17 +1463,17 @@ public class ScreenGame implements IScreen {
   }
 
   /**
-   * Keys 3 and 4 turn the aim 5 degrees per tick while keys 8 or 10, the fire and poison spell
-   * keys, are not held. Starting from 270, key steps keep the angle between 205 and 335. Touch
-   * aiming in calculateAimingAngle is not limited to that range.
+   * The left and right actions turn the aim 5 degrees per tick while keys 8 or 10, the fire and
+   * poison spell keys, are not held. Starting from 270, key steps keep the angle between 205 and
+   * 335. Touch aiming in calculateAimingAngle is not limited to that range.
    */
   public void updateAim() {
     //otacanie zamerania
-    if (Keys.isActionPressed(3) && !Keys.isKeyPressed(8)) {
+    if (Keys.isActionPressed(Keys.ACTION_LEFT) && !Keys.isKeyPressed(8)) {
       if (aimingAngle > 205) {
         aimingAngle -= 5;
       }
-    } else if (Keys.isActionPressed(4) && !Keys.isKeyPressed(10)) {
+    } else if (Keys.isActionPressed(Keys.ACTION_RIGHT) && !Keys.isKeyPressed(10)) {
       if (aimingAngle < 335) {
         aimingAngle += 5;
       }
@@ -1870,7 +1870,7 @@ public class ScreenGame implements IScreen {
           break;
       }
     }
-    if (Keys.isActionGeneratedByKey(3, button)) {
+    if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, button)) {
       switch (mode) {
         case MODE_PAUSE:
           if (menuSelected > 0) {
@@ -1881,7 +1881,7 @@ public class ScreenGame implements IScreen {
           break;
       }
     }
-    if (Keys.isActionGeneratedByKey(4, button)) {
+    if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, button)) {
       switch (mode) {
         case MODE_PAUSE:
           if (menuSelected < 2) {
@@ -1892,7 +1892,7 @@ public class ScreenGame implements IScreen {
           break;
       }
     }
-    if (Keys.isActionGeneratedByKey(5, button)) {
+    if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, button)) {
       switch (mode) {
         case MODE_PAUSE:
           SoundManager.playSfx("menu-move2.wav", 0.6F);

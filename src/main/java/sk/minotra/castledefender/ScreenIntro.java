@@ -64,7 +64,7 @@ public class ScreenIntro implements IScreen {
 
 	private void keyReleased_mainMenu (int k) {
 	
-		Keys.isActionGeneratedByKey(5, k);
+		Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, k);
 	}
 	
 	public void keyPressed(int k) {

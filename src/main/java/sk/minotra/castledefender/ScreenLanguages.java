@@ -73,31 +73,31 @@ public class ScreenLanguages implements IScreen {
 
     public void keyReleased(int keyCode) {
 
-        if (Keys.isActionGeneratedByKey(2, keyCode)) {
+        if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
             if (selectY < 2) {
                 selectY++;
             } else {
                 selectY = 0;
             }
-        } else if (Keys.isActionGeneratedByKey(1, keyCode)) {
+        } else if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
             if (selectY > 0) {
                 selectY--;
             } else {
                 selectY = 2;
             }
-        } else if (Keys.isActionGeneratedByKey(3, keyCode)) {
+        } else if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keyCode)) {
             if (selectX > 0) {
                 selectX--;
             } else {
                 selectX = 1;
             }
-        } else if (Keys.isActionGeneratedByKey(4, keyCode)) {
+        } else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keyCode)) {
             if (selectX < 1) {
                 selectX++;
             } else {
                 selectX = 0;
             }
-        } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+        } else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
             SoundManager.playSfx("menu-move2.wav", 0.6f);
             // Texts are replaced right away, before the slide-out starts.
             loadLanguage(selectY * 2 + selectX);

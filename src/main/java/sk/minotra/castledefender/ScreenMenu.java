@@ -238,11 +238,11 @@ public class ScreenMenu implements IScreen {
             case MODE_INSTRUCTIONS:
                 // Scrolls 2 px per update while the action is held. moveY stays at or below 0,
                 // with more text shown as it goes more negative.
-                if (Keys.isActionPressed(2) && instTextH > instH) {
+                if (Keys.isActionPressed(Keys.ACTION_DOWN) && instTextH > instH) {
                     if (instH + Math.abs(moveY) < instTextH) {
                         moveY -= 2;
                     }
-                } else if (Keys.isActionPressed(1)) {
+                } else if (Keys.isActionPressed(Keys.ACTION_UP)) {
                     if (moveY < 0) {
                         moveY += 2;
                     }
@@ -264,7 +264,7 @@ public class ScreenMenu implements IScreen {
         // Keys are ignored until the table has finished dropping in.
         if (iTableAnimation == 0) {
 
-            if (Keys.isActionPressed(3)) {
+            if (Keys.isActionPressed(Keys.ACTION_LEFT)) {
                 // 72 degrees is 360 / 5, so one step rotates the next icon into the selected slot.
                 angleMove -= 72;
                 if (menuSelected < menuIcon.length - 1) {
@@ -273,7 +273,7 @@ public class ScreenMenu implements IScreen {
                     menuSelected = 0;
                 }
             }
-            if (Keys.isActionPressed(4)) {
+            if (Keys.isActionPressed(Keys.ACTION_RIGHT)) {
                 angleMove += 72;
                 if (menuSelected > 0) {
                     menuSelected--;
@@ -281,7 +281,7 @@ public class ScreenMenu implements IScreen {
                     menuSelected = menuIcon.length - 1;
                 }
             }
-            if (Keys.isActionPressed(5) && mode == MODE_MENU) {
+            if (Keys.isActionPressed(Keys.ACTION_FIRE) && mode == MODE_MENU) {
                 enterMenuItem(menuSelected);
             }
 

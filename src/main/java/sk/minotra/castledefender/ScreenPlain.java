@@ -34,7 +34,7 @@ public class ScreenPlain implements IScreen {
     }
     
     private void keyReleased_mainMenu(int k) {
-        Keys.isActionGeneratedByKey(5, k);
+        Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, k);
     }
     
     public void keyPressed(int k) {

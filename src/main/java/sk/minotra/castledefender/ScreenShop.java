@@ -658,7 +658,7 @@ public class ScreenShop implements IScreen {
 	}
 
 	private void keyReleased_shop(int keyCode) {
-		if (Keys.isActionGeneratedByKey(1, keyCode)) {
+		if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
 
 			switch (mode) {
 			case MODE_CONSUMABLE:
@@ -691,7 +691,7 @@ public class ScreenShop implements IScreen {
 				infoMoveY = 0;
 				break;
 			}
-		} else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
 
 			switch (mode) {
 			case MODE_CONSUMABLE:
@@ -724,7 +724,7 @@ public class ScreenShop implements IScreen {
 				infoMoveY = 0;
 				break;
 			}
-		} else if (Keys.isActionGeneratedByKey(3, keyCode)) {
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keyCode)) {
 			switch (mode) {
 			case MODE_CONSUMABLE:
 				break;
@@ -782,7 +782,7 @@ public class ScreenShop implements IScreen {
 				infoMoveY = 0;
 				break;
 			}
-		} else if (Keys.isActionGeneratedByKey(4, keyCode)) {
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keyCode)) {
 			switch (mode) {
 			case MODE_CONSUMABLE:
 				break;
@@ -834,7 +834,7 @@ public class ScreenShop implements IScreen {
 				infoMoveY = 0;
 				break;
 			}
-		} else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
 			switch (mode) {
 			case MODE_CONSUMABLE:
 				SoundManager.playSfx("menu-move2.wav", 0.6f);

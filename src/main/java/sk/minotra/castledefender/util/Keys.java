@@ -18,11 +18,11 @@ public class Keys {
      */
     public static Canvas canvas;
 
-    private static final int ACTION_UP = 1;
-    private static final int ACTION_DOWN = 2;
-    private static final int ACTION_LEFT = 3;
-    private static final int ACTION_RIGHT = 4;
-    private static final int ACTION_FIRE = 5;
+    public static final int ACTION_UP = 1;
+    public static final int ACTION_DOWN = 2;
+    public static final int ACTION_LEFT = 3;
+    public static final int ACTION_RIGHT = 4;
+    public static final int ACTION_FIRE = 5;
 
     private static final int KEY_FK_LEFT = -6;
     private static final int KEY_FK_RIGHT = -7;
