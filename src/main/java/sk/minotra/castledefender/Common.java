@@ -9,6 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 import sk.minotra.castledefender.fx.SoundManager;
 import sk.minotra.castledefender.graphics.GFont;
 import sk.minotra.castledefender.text.StringTokenizer;
+import sk.minotra.castledefender.util.Keys;
 import sk.minotra.castledefender.util.Rectangle;
 
 public class Common {
@@ -898,9 +899,9 @@ public class Common {
 		// key input. Taps between the two zones are ignored.
 		if (y>MainCanvas.HEIGHT - (Resources.resSprs[Resources.SPR_FN_ICONS].getHeight()<<1)) {
 			if (x< Resources.resSprs[Resources.SPR_FN_ICONS].getWidth()<<1) {
-				X.mainCanvas.keyReleased(-6);
+				X.mainCanvas.keyReleased(Keys.KEY_FK_LEFT);
 			} else if  (x> MainCanvas.WIDTH -(Resources.resSprs[Resources.SPR_FN_ICONS].getWidth()<<1)) {
-				X.mainCanvas.keyReleased(-7);				
+				X.mainCanvas.keyReleased(Keys.KEY_FK_RIGHT);				
 			}
 		}		
 	}

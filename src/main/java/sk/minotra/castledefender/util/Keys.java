@@ -24,8 +24,8 @@ public class Keys {
     public static final int ACTION_RIGHT = 4;
     public static final int ACTION_FIRE = 5;
 
-    private static final int KEY_FK_LEFT = -6;
-    private static final int KEY_FK_RIGHT = -7;
+    public static final int KEY_FK_LEFT = -6;
+    public static final int KEY_FK_RIGHT = -7;
     /**
      * The game's code for the keypad's '0'; '1' is one more, and so on.
      */
