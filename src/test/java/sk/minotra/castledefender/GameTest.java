@@ -14,7 +14,7 @@ import sk.minotra.castledefender.fx.SoundManager;
 /** A stage as it is played: waves, shots, kills, spells, winning, losing and the pause menu. */
 public class GameTest {
 
-    private static final int NULL = -9999;
+    private static final int NULL = Common.INT_NULL;
     private ScreenGame game;
 
     @BeforeClass
@@ -288,7 +288,7 @@ public class GameTest {
     public void aHurtEnemyShowsTheHealthBarAndAPoisonedOneThePoisonBar() {
         play(new Player());
         enemy(3, 200, game.getEnemyHealth(1) / 2, true);
-        int x = ((int[][]) Host.field(game, "enemyX"))[3][19] - Resources.resSprs[13].getWidth() / 2 + 1;
+        int x = ((int[][]) Host.field(game, "enemyX"))[3][19] - Resources.resSprs[Resources.SPR_HEALTH_BAR].getWidth() / 2 + 1;
         int y = 200 - Host.intField(game, "enemyH") / 2 + 1;
         assertEquals(colour("GamOrcLfPrgrs.png"), Host.pixel(Host.painted(game::paintEnemies), x, y));
         grid("enemyPoisonCounter")[3][19] = 5;

@@ -20,17 +20,17 @@ public class InputTest {
     @Test
     public void hostAndGameCodesGiveTheSameActions() {
         // arrows and Enter, as the host numbers them
-        assertTrue(Keys.isActionGeneratedByKey(1, -1));
-        assertTrue(Keys.isActionGeneratedByKey(2, -2));
-        assertTrue(Keys.isActionGeneratedByKey(3, -3));
-        assertTrue(Keys.isActionGeneratedByKey(4, -4));
-        assertTrue(Keys.isActionGeneratedByKey(5, -5));
+        assertTrue(Keys.isActionGeneratedByKey(Keys.ACTION_UP, -1));
+        assertTrue(Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, -2));
+        assertTrue(Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, -3));
+        assertTrue(Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, -4));
+        assertTrue(Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, -5));
         // the game's own left, fire and right, and the host's digits 4, 5, 6 that stand for them
-        assertTrue(Keys.isActionGeneratedByKey(3, 11) && Keys.isActionGeneratedByKey(3, '4'));
-        assertTrue(Keys.isActionGeneratedByKey(5, 12) && Keys.isActionGeneratedByKey(5, '5'));
-        assertTrue(Keys.isActionGeneratedByKey(4, 13) && Keys.isActionGeneratedByKey(4, '6'));
+        assertTrue(Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, 11) && Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, '4'));
+        assertTrue(Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, 12) && Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, '5'));
+        assertTrue(Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, 13) && Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, '6'));
         // the spell keys give no action; the host's 1, 2, 3 are held as them
-        for (int action = 1; action <= 5; action++) {
+        for (int action = Keys.ACTION_UP; action <= Keys.ACTION_FIRE; action++) {
             assertFalse(Keys.isActionGeneratedByKey(action, '1') || Keys.isActionGeneratedByKey(action, 9));
         }
         Keys.keyPressed('3');
@@ -44,7 +44,7 @@ public class InputTest {
         assertTrue(Keys.isFKLeft(-6) && Keys.isFKRight(-7));
         assertFalse(Keys.isFKLeft(-7) || Keys.isFKRight(-6));
         Keys.keyPressed(-6);
-        for (int action = 1; action <= 5; action++) {
+        for (int action = Keys.ACTION_UP; action <= Keys.ACTION_FIRE; action++) {
             assertFalse(Keys.isActionGeneratedByKey(action, -6) || Keys.isActionGeneratedByKey(action, -7));
             assertFalse(Keys.isActionPressed(action));
         }
@@ -55,12 +55,12 @@ public class InputTest {
     public void aKeyIsHeldUntilItsReleaseIsHandled() {
         Keys.keyPressed(-3);
         Keys.keyPressed('4');
-        assertTrue(Keys.isActionPressed(3));
+        assertTrue(Keys.isActionPressed(Keys.ACTION_LEFT));
         Keys.keyReleased(-3);
-        assertTrue("another key still gives the action", Keys.isActionPressed(3));
+        assertTrue("another key still gives the action", Keys.isActionPressed(Keys.ACTION_LEFT));
         Keys.keyReleased(52);
         Keys.keyReleased(12);
-        assertFalse(Keys.isActionPressed(3) || Keys.isActionPressed(5));
+        assertFalse(Keys.isActionPressed(Keys.ACTION_LEFT) || Keys.isActionPressed(Keys.ACTION_FIRE));
         // the menu turns its wheel on the release of a key it sees held
         onMenu();
         Host.press(-3);

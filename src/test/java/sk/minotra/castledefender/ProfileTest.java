@@ -119,7 +119,7 @@ public class ProfileTest {
         Host.press(-6);
         Host.tick(20);
         assertEquals(0, avatars.mode);
-        assertEquals(-9999, MainCanvas.player[0].getAvatar());
+        assertEquals(Common.INT_NULL, MainCanvas.player[0].getAvatar());
     }
 
     @Test
@@ -157,11 +157,11 @@ public class ProfileTest {
         Host.tick(20);
         Host.press(-7);
         assertEquals(0, avatars.mode);
-        assertEquals(-9999, p.getAvatar());
+        assertEquals(Common.INT_NULL, p.getAvatar());
         assertEquals(0, p.getCash());
         p.setAvatar(2);
         MainCanvas.loadGame();
-        assertEquals("the reset slot is saved", -9999, MainCanvas.player[1].getAvatar());
+        assertEquals("the reset slot is saved", Common.INT_NULL, MainCanvas.player[1].getAvatar());
     }
 
     @Test
